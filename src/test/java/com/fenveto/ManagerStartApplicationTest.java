@@ -9,13 +9,9 @@ import com.xxl.job.core.executor.XxlJobExecutor;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.context.ApplicationContext;
-import org.springframework.test.context.ActiveProfiles;
 
-@SpringBootTest
-@ActiveProfiles("test")
-class ManagerStartApplicationTest {
+class ManagerStartApplicationTest extends SyncTestBase {
 
     @Autowired
     private ApplicationContext context;
