@@ -4,6 +4,7 @@ import com.fenveto.stubs.GraphqlStubServer;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.LocalDate;
@@ -27,6 +28,9 @@ public abstract class SyncTestBase {
 
     protected static final GraphqlStubServer UPSTREAM = startUpstream();
 
+    /** The XXL-JOB executor's embedded server port: a free one, so the tests know where it is. */
+    protected static final int EXECUTOR_PORT = freePort();
+
     @Autowired
     protected TestRestTemplate rest;
 
@@ -36,12 +40,21 @@ public abstract class SyncTestBase {
     @DynamicPropertySource
     static void upstream(DynamicPropertyRegistry registry) {
         registry.add("third.serviceUrl", UPSTREAM::getUrl);
+        registry.add("xxl.job.executor.port", () -> EXECUTOR_PORT);
     }
 
     private static GraphqlStubServer startUpstream() {
         try {
             String rows = Files.readString(Path.of("stubs/graphql/sample-data.json"));
             return GraphqlStubServer.startWithJson(0, rows.replace("2026-12-16", LocalDate.now().toString()));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    private static int freePort() {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
