@@ -3,13 +3,16 @@ package com.fenveto;
 import static org.assertj.core.api.Assertions.assertThat;
 
 import com.fenveto.config.ThirdConfig;
+import com.fenveto.service.TradeService;
 import com.fenveto.stubs.GraphqlStubServer;
 import com.sun.net.httpserver.HttpServer;
 
 import java.math.BigDecimal;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -19,6 +22,9 @@ class TradeSyncTest extends SyncTestBase {
 
     @Autowired
     private ThirdConfig thirdConfig;
+
+    @Autowired
+    private TradeService tradeService;
 
     private void customersAndProducts() {
         assertThat(get("/hello").get("code")).isEqualTo(200);
@@ -45,7 +51,7 @@ class TradeSyncTest extends SyncTestBase {
         assertThat(row.get("jkProductId")).isEqualTo("P1001");
         assertThat(row.get("investorId")).isEqualTo("10002");
         assertThat((BigDecimal) row.get("tradeShare")).isEqualByComparingTo("480288.46");
-        assertThat(row.get("shareDate").toString()).startsWith(java.time.LocalDate.now().toString());
+        assertThat(row.get("shareDate").toString()).startsWith(LocalDate.now().toString());
     }
 
     @Test
@@ -74,10 +80,11 @@ class TradeSyncTest extends SyncTestBase {
     }
 
     @Test
-    void aReplyWithoutDataReachesTheExceptionHandler() throws Exception {
+    void failedRepliesReachTheExceptionHandler() throws Exception {
+        AtomicReference<String> reply = new AtomicReference<>();
         HttpServer broken = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         broken.createContext("/", exchange -> {
-            byte[] body = "{\"errors\":[{\"message\":\"down\"}]}".getBytes(StandardCharsets.UTF_8);
+            byte[] body = reply.get().getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
@@ -86,10 +93,34 @@ class TradeSyncTest extends SyncTestBase {
         String url = thirdConfig.getServiceUrl();
         thirdConfig.setServiceUrl("http://127.0.0.1:" + broken.getAddress().getPort() + "/graphql");
         try {
+            // no data: a null pointer, NULL_ERROR
+            reply.set("{\"errors\":[{\"message\":\"down\"}]}");
             assertThat(get("/pullBuy").get("code")).isEqualTo(501);
+            // rows that are no list: any other failure, FAILURE
+            reply.set("{\"data\":{\"InvestorActionRecord\":\"down\"}}");
+            assertThat(get("/pullBuy").get("code")).isEqualTo(500);
         } finally {
             thirdConfig.setServiceUrl(url);
             broken.stop(0);
+        }
+    }
+
+    @Test
+    void holdingsOfOneRunAddUpAndReplaceThoseOfAnEarlierRun() throws Exception {
+        customersAndProducts();
+        String lot = "{\"ProductID\":\"P1001\",\"NaturalDate\":\"" + LocalDate.now()
+                + "\",\"FundAccount\":\"FA10001\",\"Shares\":%s}";
+        String rows = "{\"InvestorHoldShares\":[" + String.format(lot, "100") + "," + String.format(lot, "50") + "]}";
+        String url = thirdConfig.getServiceUrl();
+        try (GraphqlStubServer upstream = GraphqlStubServer.startWithJson(0, rows)) {
+            thirdConfig.setServiceUrl(upstream.getUrl());
+            for (int run = 0; run < 2; run++) {
+                assertThat(tradeService.investorHoldShares(LocalDate.now().toString(), 1)).isEqualTo(2);
+                assertThat(decimal("SELECT tradeShare FROM share_record WHERE tradeAccount = 'FA10001'"))
+                        .isEqualByComparingTo("150");
+            }
+        } finally {
+            thirdConfig.setServiceUrl(url);
         }
     }
 

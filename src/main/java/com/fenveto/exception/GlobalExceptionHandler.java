@@ -77,9 +77,7 @@ public class GlobalExceptionHandler {
     @ResponseBody
     public ResponseInfo defaultErrorHandler(HttpServletRequest req, Exception e) {
     	log.error("发生服务异常，原因：{}",e);
-    	// This uses the same NULL_ERROR code as the null-pointer handler, so callers cannot tell
-    	// the two apart by code.
-    	return new ResponseInfo(ResponseEnum.NULL_ERROR.getCode(), e.getMessage());
+    	return new ResponseInfo(ResponseEnum.FAILURE.getCode(), e.getMessage());
     }
     
     

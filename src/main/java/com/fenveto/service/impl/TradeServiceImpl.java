@@ -188,9 +188,11 @@ public class TradeServiceImpl implements TradeService {
                         if (netTime != null) {
                             shareRecord.setShareDate(netTime);
                         }
-                        // Adds the incoming shares to the stored total instead of replacing it.
-                        // For example, a stored 100 plus an incoming 50 is saved as 150.
-                        shares = data.getTradeShare().add(shares);
+                        // A row already written in this run (flag 0) adds this holding to its total;
+                        // a row left from an earlier run (flag 1) takes the incoming shares.
+                        if (data.getUpdateFlg() == 0) {
+                            shares = data.getTradeShare().add(shares);
+                        }
                         shareRecord.setShareRecordId(data.getShareRecordId());
                         shareRecord.setTradeShare(shares);
                         shareRecord.setUpdateTime(new Date());
