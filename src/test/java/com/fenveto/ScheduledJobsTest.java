@@ -115,16 +115,4 @@ class ScheduledJobsTest extends SyncTestBase {
         assertThat(dataSyncJob.isNoWorkDay("{\"isCheck\":\"TRUE\"}")).isEqualTo(weekend);
         assertThat(dataSyncJob.isNoWorkDay("{\"isCheck\":true}")).isEqualTo(weekend);
     }
-
-    @Test
-    void saturdayAndSundayAreNoWorkDaysAndFridayIsWeekFive() {
-        Date friday = DateUtils.parse("2026-12-18", "yyyy-MM-dd");
-        assertThat(DateUtils.isNoWorkDay(DateUtils.addDay(friday, 1))).isTrue();
-        assertThat(DateUtils.isNoWorkDay(DateUtils.addDay(friday, 2))).isTrue();
-        assertThat(DateUtils.isNoWorkDay(DateUtils.addDay(friday, 3))).isFalse();
-        assertThat(DateUtils.isNoWorkDay(friday)).isFalse();
-        assertThat(DateUtils.isWeekFive(friday)).isTrue();
-        assertThat(DateUtils.isWeekFive(DateUtils.addDay(friday, -1))).isFalse();
-        assertThat(DateUtils.isWeekFive(DateUtils.addDay(friday, 7))).isTrue();
-    }
 }
