@@ -124,9 +124,9 @@ public class ThirdController {
 			currentdatestr = DateUtils.format(new Date(), "yyyy-MM-dd");
 			number = tradeService.investorHoldShares(currentdatestr, 1);
 		} catch (Exception e) {
-			// A failure here is only printed. The response still reports success, with the earlier
-			// count or 0.
+			// A failure is printed and passed on to GlobalExceptionHandler, as the weekend pull's is.
 			e.printStackTrace();
+			throw e;
 		}
     	
     	return ResponseInfo.success(number);
@@ -251,8 +251,8 @@ public class ThirdController {
     @GetMapping(value="/pullAll")
     public ResponseInfo pullAll() {
 
-    	// Pulls run one after another in this order. An exception outside the try stops the rest
-    	// and reaches GlobalExceptionHandler. pullProductDay, pullProductClsType and
+    	// Pulls run one after another in this order. An exception stops the rest and reaches
+    	// GlobalExceptionHandler. pullProductDay, pullProductClsType and
     	// pullFundAccountInfo are not part of this sequence.
     	customerService.pullCustomerInfo();
 
@@ -277,6 +277,7 @@ public class ThirdController {
 			number = tradeService.investorHoldShares(currentdatestr, 1);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 
 		tradeService.investorActionRecord();

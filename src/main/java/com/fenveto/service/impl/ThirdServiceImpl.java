@@ -74,7 +74,6 @@ public class ThirdServiceImpl implements ThirdService {
      */
     @Override
     public List<JkInvestorFundAccount> getFundAccount(GraphqlClient graphqlClient, Integer investorId) {
-        graphqlClient = GraphqlClient.buildGraphqlClient(thirdConfig.getServiceUrl());
         String queryMethodName = "InvestorFundAccount";
         GraphqlQuery query = new DefaultGraphqlQuery(queryMethodName);
         query.addResultAttributes("FundAccount", "Broker", "InvestorId", "InvestorPublicId", "UbiqId", "IdType");
@@ -429,6 +428,9 @@ public class ThirdServiceImpl implements ThirdService {
         }catch (Exception e) {
             log.error(e+"");
             e.printStackTrace();
+        }
+        if(response==null){
+            return null;
         }
         Map result = response.getData();
         log.info("风险测评时间:{}",JSON.toJSONString(result));
@@ -914,7 +916,7 @@ public class ThirdServiceImpl implements ThirdService {
     @Override
     public Bank pullBank(String BankNo) {
         // Looks up a bank by BankNo with a client it builds itself. It returns an empty Bank
-        // rather than null when the reply has no data or no matching row.
+        // rather than null when no reply arrived, or the reply has no data or no matching row.
         GraphqlClient graphqlClient = GraphqlClient.buildGraphqlClient(thirdConfig.getServiceUrl());
         String queryMethodName = "Bank";
         GraphqlQuery query = new DefaultGraphqlQuery(queryMethodName);
@@ -928,6 +930,7 @@ public class ThirdServiceImpl implements ThirdService {
             if (null==graphqlClient){
                 int num=1;
                 do {
+                    graphqlClient = GraphqlClient.buildGraphqlClient(thirdConfig.getServiceUrl());
                     log.info("开始重试第"+num+"次");
                     if(null!=graphqlClient){
                         response =  graphqlClient.doQuery(query);
@@ -946,9 +949,9 @@ public class ThirdServiceImpl implements ThirdService {
             e.printStackTrace();
         }
         log.info("查询银行信息出参response:{}",response);
-        Map result = response.getData();
-        // A reply without data yields an empty Bank whose fields are all unset.
-        if(Objects.isNull(result)){
+        Map result = Objects.isNull(response) ? null : response.getData();
+        // No reply, or a reply without data, yields an empty Bank whose fields are all unset.
+        if(Objects.isNull(result) || Objects.isNull(result.get("data"))){
             return new Bank();
         }
         // Logs each top-level entry alongside the requested BankNo for tracing.
@@ -981,7 +984,7 @@ public class ThirdServiceImpl implements ThirdService {
     @Override
     public BankDept pullBankDept(String BankDeptCNAPSCode) {
         // Same shape as pullBank, keyed by BankDeptCNAPSCode. It returns an empty BankDept when no
-        // row matches.
+        // reply arrived, the reply has no data or no row matches.
         GraphqlClient graphqlClient = GraphqlClient.buildGraphqlClient(thirdConfig.getServiceUrl());
         String queryMethodName = "BankDept";
         GraphqlQuery query = new DefaultGraphqlQuery(queryMethodName);
@@ -1015,7 +1018,10 @@ public class ThirdServiceImpl implements ThirdService {
             e.printStackTrace();
         }
         log.info("查询银行支行信息星河出参:{}",response);
-        Map result = response.getData();
+        Map result = Objects.isNull(response) ? null : response.getData();
+        if (Objects.isNull(result) || Objects.isNull(result.get("data"))) {
+            return new BankDept();
+        }
         result.forEach((k, v) ->
                 log.info("入参" + BankDeptCNAPSCode + "返回的出参Map:k=" + k + "v=" + v));
         log.info("查询银行支行信息出参JSON转化后:{}",JSON.toJSONString(result));
