@@ -14,6 +14,7 @@ import java.util.function.Supplier;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.data.redis.core.StringRedisTemplate;
 
 /** The product syncs through their endpoints, against the sample rows or a test-local upstream. */
 class ProductSyncTest extends SyncTestBase {
@@ -26,6 +27,9 @@ class ProductSyncTest extends SyncTestBase {
 
     @Autowired
     private ProductService productService;
+
+    @Autowired
+    private StringRedisTemplate redis;
 
     private Object data(String path) {
         Map<?, ?> reply = get(path);
@@ -101,6 +105,28 @@ class ProductSyncTest extends SyncTestBase {
     }
 
     @Test
+    void aProductThatFailsIsNotSweptAsGoneUpstream() throws Exception {
+        get("/pullProductBasic");
+        String rows = Files.readString(Path.of("stubs/graphql/sample-data.json")).replace("\"R2\"", "\"R\"");
+        assertThat(withUpstream(rows, () -> data("/pullProductBasic"))).isEqualTo(3);
+        assertThat(product("P1002")).containsEntry("updateFlg", 0);
+    }
+
+    @Test
+    void pullProductInfoKeysShareRowsByTheirUpstreamChunk() throws Exception {
+        get("/pullProductBasic");
+        String feed = "{'Product':[{'ProductID':'P9001','ProductFullName':'F9','ProductName':'F9'}],"
+                + "'ProductBasciInfo':[{'ProductID':'P9001','ProductFullName':'F9','ClsType':'A','ChunkID':'P9001A'}]}";
+        try {
+            assertThat(withUpstream(feed, productService::pullProductInfo)).isEqualTo(1);
+            assertThat(product("P9001A")).containsEntry("jkShareType", "A").containsEntry("productFullName", "F9");
+        } finally {
+            jdbc.update("DELETE FROM product_setting WHERE productId IN (SELECT productId FROM product WHERE jkProductId LIKE 'P9001%')");
+            jdbc.update("DELETE FROM product WHERE jkProductId LIKE 'P9001%'");
+        }
+    }
+
+    @Test
     void anUpdatedProductGetsTheNextTemplateVersionWithItsQuestions() {
         get("/pullProductBasic");
         Object p2 = id("P1002");
@@ -125,6 +151,7 @@ class ProductSyncTest extends SyncTestBase {
     void pullProductNetvalueWritesMainAndShareValues() {
         get("/pullProductBasic");
         assertThat(data("/pullProductNetvalue")).isEqualTo(4);
+        assertThat(redis.hasKey("product_netvalue_redis_lock:1001")).isFalse();
         String sql = "SELECT COUNT(*) FROM product_netvalue WHERE productId = ? AND isDelete = 0";
         assertThat(count(sql, id("P1001"))).isEqualTo(3);
         assertThat(count(sql, id("P1001A"))).isEqualTo(3);
@@ -170,11 +197,13 @@ class ProductSyncTest extends SyncTestBase {
     }
 
     @Test
-    void pullProductDayKeepsEachProductsLastOpenDay() {
+    void pullProductDayKeepsEveryOpenDayOfTheRun() {
         get("/pullProductBasic");
         assertThat(data("/pullProductDay")).isEqualTo(3);
-        assertThat(jdbc.queryForList("SELECT DATE_FORMAT(period, '%Y-%m-%d') FROM product_calendar WHERE productId = ?", String.class,
-                id("P1001"))).containsExactly("2026-12-28");
+        assertThat(jdbc.queryForList("SELECT DATE_FORMAT(period, '%Y-%m-%d') FROM product_calendar WHERE productId = ? ORDER BY period",
+                String.class, id("P1001"))).containsExactly("2026-12-25", "2026-12-28");
+        assertThat(jdbc.queryForList("SELECT tradeTypes FROM product_day WHERE productId = ? ORDER BY tradeTypes", String.class,
+                id("P1001"))).containsExactly("[1]", "[2]");
         assertThat(jdbc.queryForList("SELECT tradeTypes FROM product_day WHERE productId = ?", String.class, id("P1002")))
                 .containsExactly("[1]");
     }
@@ -184,9 +213,10 @@ class ProductSyncTest extends SyncTestBase {
         get("/pullProductBasic");
         get("/pullProductDay");
         String rows = "{'TrustFundOpenDay':[{'ProductID':'P1001','ChunkID':'P1001','OpenDate':'2027-01-05','OpenType':'1','OpenSource':'0','updatetime':'2026-12-20 09:00:00'},"
+                + "{'ProductID':'P1001','ChunkID':'P1001','OpenDate':'2027-01-05','OpenType':'3','OpenSource':'0','updatetime':'2026-12-20 09:00:00'},"
                 + "{'ProductID':'P1002','ChunkID':'P1002','OpenDate':'2027-01-06','OpenType':'4','OpenSource':'0','updatetime':'2026-12-20 09:00:00'},"
                 + "{'ProductID':'NOPE','ChunkID':'NOPE','OpenDate':'2027-01-07','OpenType':'1','OpenSource':'0','updatetime':'2026-12-20 09:00:00'}]}";
-        assertThat(withUpstream(rows, () -> data("/pullProductDay"))).isEqualTo(2);
+        assertThat(withUpstream(rows, () -> data("/pullProductDay"))).isEqualTo(3);
         Object p1 = id("P1001");
         assertThat(jdbc.queryForList("SELECT tradeTypes FROM product_day WHERE productId = ? AND openType = 1 ORDER BY tradeTypes",
                 String.class, p1)).containsExactly("[1]", "[2]");
@@ -195,7 +225,7 @@ class ProductSyncTest extends SyncTestBase {
         Map<String, Object> cal = jdbc.queryForMap("SELECT * FROM product_calendar WHERE productId = ?", p1);
         assertThat(cal.get("period").toString()).startsWith("2027-01-05");
         assertThat(cal).containsEntry("openDayType", 1).containsEntry("productDayId",
-                jdbc.queryForObject("SELECT productDayId FROM product_day WHERE productId = ? AND tradeTypes = '[2]'", Long.class, p1));
+                jdbc.queryForObject("SELECT productDayId FROM product_day WHERE productId = ? AND tradeTypes = '[1]'", Long.class, p1));
         assertThat(count("SELECT COUNT(*) FROM product_calendar WHERE productId = ?", id("P1002"))).isEqualTo(1);
     }
 
@@ -219,8 +249,8 @@ class ProductSyncTest extends SyncTestBase {
     void pullProductFileCopiesTheFileOnce() throws Exception {
         get("/pullProductBasic");
         String md5 = "8210ac9db23e0c3218bede4f79c0d406";
-        jdbc.update("DELETE FROM attachments WHERE sourceId IN (SELECT productFileId FROM product_file WHERE fileHash = ?)", md5);
-        jdbc.update("DELETE FROM product_file WHERE fileHash = ?", md5);
+        jdbc.update("DELETE FROM attachments WHERE sourceId IN (SELECT productFileId FROM product_file WHERE fileHash IN (?, 'older'))", md5);
+        jdbc.update("DELETE FROM product_file WHERE fileHash IN (?, 'older')", md5);
         assertThat(data("/pullProductFile")).isEqualTo(1);
         String path = "/1001/syncfile/" + LocalDate.now() + "/monthly-report.txt";
         assertThat(Files.readString(Path.of(thirdConfig.getBasePath() + path)))
@@ -231,12 +261,18 @@ class ProductSyncTest extends SyncTestBase {
         assertThat(file.get("publishTime").toString()).startsWith(LocalDate.now().toString());
         assertThat(jdbc.queryForMap("SELECT * FROM attachments WHERE attachmentsId = ?", file.get("attachmentsId")))
                 .containsEntry("sourceId", file.get("productFileId")).containsEntry("fileUrl", "/jkfunds" + path);
-        // the same file again, and a file of an unknown product: nothing more stored
-        String feed = "{'UBIQWEB_ProductFiles':[{'ProductId':'P1001','FilePath':'stubs/graphql/files/monthly-report.txt','FileMD5':'" + md5
-                + "','TS':'" + LocalDate.now() + " 12:00:00'},{'ProductId':'NOPE','FilePath':'stubs/graphql/files/monthly-report.txt',"
-                + "'FileMD5':'other','TS':'" + LocalDate.now() + " 12:00:00'}]}";
-        assertThat(withUpstream(feed, () -> data("/pullProductFile"))).isEqualTo(1);
-        assertThat(count("SELECT COUNT(*) FROM product_file WHERE fileHash IN (?, 'other')", md5)).isEqualTo(1);
+        // one a page, newest first: the same file again and a file of an unknown product are not stored, an older new one is
+        String row = "{'ProductId':'%s','FilePath':'stubs/graphql/files/monthly-report.txt','FileMD5':'%s','TS':'" + LocalDate.now() + " %s'}";
+        String feed = "{'UBIQWEB_ProductFiles':[" + String.format(row, "P1001", md5, "12:00:00") + ","
+                + String.format(row, "NOPE", "other", "12:00:00") + "," + String.format(row, "P1001", "older", "11:00:00") + "]}";
+        Integer pageSize = thirdConfig.getPageSize();
+        thirdConfig.setPageSize(1);
+        try {
+            assertThat(withUpstream(feed, () -> data("/pullProductFile"))).isEqualTo(1);
+        } finally {
+            thirdConfig.setPageSize(pageSize);
+        }
+        assertThat(count("SELECT COUNT(*) FROM product_file WHERE fileHash IN (?, 'other', 'older')", md5)).isEqualTo(2);
         assertThat(count("SELECT COUNT(*) FROM attachments WHERE sourceId = ?", file.get("productFileId"))).isEqualTo(1);
     }
 }

@@ -98,87 +98,95 @@ public class ProductFileServiceImpl implements ProductFileService {
         String lock = companyCode.toString();
         // 加锁
         RedisLock.lock(redisLock, lock, LOCK_TIME);
-        while (true) {
-            GraphqlClient graphqlClient = GraphqlClient.buildGraphqlClient(thirdConfig.getServiceUrl());
-            if (thirdConfig.getIsOrder() != null && thirdConfig.getIsOrder() == 1) {
-                syncTime = null;
-            }
-            List<JkProductFile> jkProductFiles = thirdService.pullProductFile(limit, offset, syncTime,graphqlClient);
-            if (jkProductFiles == null || jkProductFiles.size() == 0) {
-                break;
-            }
-            result = result + jkProductFiles.size();
-            log.info("【产品文件数据同步】{}时同步产品文件数据，共拉产品文件数:{}", DateUtils.getNow(), result);
-            for (JkProductFile jkProductFile : jkProductFiles) {
-                log.info("【产品文件数据同步】{}时同步产品文件数据,当前产品文件原始信息：{}", DateUtils.getNow(), jkProductFile);
-                try {
-                    ProductFile productFile = new ProductFile();
-                    if (jkProductFile == null) {
-                        log.info("文件对象不存在:{}", JSON.toJSONString(jkProductFile));
-                        falseNum++;
-                        continue;
-                    }
-                    String filePath = jkProductFile.getFilePath();
-                    if (filePath == null) {
-                        log.info("这个文件路径不存在，对象:{}", JSON.toJSONString(jkProductFile));
-                        falseNum++;
-                        continue;
-                    }
-                    new File(filePath);
-                    productFile.setIsDelete(0).setCompanyCode(thirdConfig.getCompanyCode()).setFileAuthority("[3]")
-                            .setDocumentType(3).setStartStatus(1).setTopStatus(0)
-                            .setFileHash(jkProductFile.getFileMD5())
-                            .setUpdateTime(new Date());
-                    String ts = jkProductFile.getTS();
-                    if (ts != null) {
-                        syncTime = jkProductFile.getTS().replaceAll("T", " ");
-                    }
-                    productFile.setPublishTime(DateUtils.parse(syncTime, "yyyy-MM-dd"));
-                    String fileName = filePath.substring(filePath.lastIndexOf("/") + 1);
-                    productFile.setDocumentName(fileName);
-                    Product product = new Product();
-                    List<Product> products = productMapper.selectList(product.setJkProductId(jkProductFile.getProductId()).setIsDelete(0));
-                    if (products == null || products.size() == 0) {
-                        log.info("产品不存在：{}",jkProductFile.getProductId());
-                        falseNum++;
-                        continue;
-                    }
-                    product = null;
-                    if (products.size() == 1) {
-                        product = products.get(0);
-                    } else {
-                        for (Product data : products) {
-                            if (!data.getJkShareType().equals("0")) {
-                                product = data;
+        try {
+            while (true) {
+                GraphqlClient graphqlClient = GraphqlClient.buildGraphqlClient(thirdConfig.getServiceUrl());
+                if (thirdConfig.getIsOrder() != null && thirdConfig.getIsOrder() == 1) {
+                    syncTime = null;
+                }
+                List<JkProductFile> jkProductFiles = thirdService.pullProductFile(limit, offset, syncTime,graphqlClient);
+                if (jkProductFiles == null || jkProductFiles.size() == 0) {
+                    break;
+                }
+                result = result + jkProductFiles.size();
+                log.info("【产品文件数据同步】{}时同步产品文件数据，共拉产品文件数:{}", DateUtils.getNow(), result);
+                for (JkProductFile jkProductFile : jkProductFiles) {
+                    log.info("【产品文件数据同步】{}时同步产品文件数据,当前产品文件原始信息：{}", DateUtils.getNow(), jkProductFile);
+                    try {
+                        ProductFile productFile = new ProductFile();
+                        if (jkProductFile == null) {
+                            log.info("文件对象不存在:{}", JSON.toJSONString(jkProductFile));
+                            falseNum++;
+                            continue;
+                        }
+                        String filePath = jkProductFile.getFilePath();
+                        if (filePath == null) {
+                            log.info("这个文件路径不存在，对象:{}", JSON.toJSONString(jkProductFile));
+                            falseNum++;
+                            continue;
+                        }
+                        new File(filePath);
+                        productFile.setIsDelete(0).setCompanyCode(thirdConfig.getCompanyCode()).setFileAuthority("[3]")
+                                .setDocumentType(3).setStartStatus(1).setTopStatus(0)
+                                .setFileHash(jkProductFile.getFileMD5())
+                                .setUpdateTime(new Date());
+                        // The publish time comes from TS; syncTime stays the filter of every page.
+                        String ts = jkProductFile.getTS();
+                        String publishTime = syncTime;
+                        if (ts != null) {
+                            publishTime = jkProductFile.getTS().replaceAll("T", " ");
+                        }
+                        productFile.setPublishTime(DateUtils.parse(publishTime, "yyyy-MM-dd"));
+                        String fileName = filePath.substring(filePath.lastIndexOf("/") + 1);
+                        productFile.setDocumentName(fileName);
+                        Product product = new Product();
+                        List<Product> products = productMapper.selectList(product.setJkProductId(jkProductFile.getProductId()).setIsDelete(0));
+                        if (products == null || products.size() == 0) {
+                            log.info("产品不存在：{}",jkProductFile.getProductId());
+                            falseNum++;
+                            continue;
+                        }
+                        product = null;
+                        if (products.size() == 1) {
+                            product = products.get(0);
+                        } else {
+                            for (Product data : products) {
+                                if (!data.getJkShareType().equals("0")) {
+                                    product = data;
+                                }
                             }
                         }
+                        if (product != null) {
+                            productFile.setProductId(product.getProductId());
+                        }
+                        ProductFile data = productFileMapper.selectOneByCondition(new ProductFile().setFileHash(jkProductFile.getFileMD5()));
+                        Long attachmentId = null;
+                        String message = "新增";
+                        if (data == null) {
+                            productFile.setCreateTime(new Date());
+                            Long productFileId = GitUidUtils.getUid();
+                            productFile.setProductFileId(productFileId);
+                            attachmentId = saveAttachment(jkProductFile, productFileId, attachmentId);
+                            productFile.setAttachmentsId(attachmentId);
+                            productFileMapper.insertSelective(productFile);
+                            successNum++;
+                        } else {
+                            // 文件已存在，不再保存，也不计入成功数
+                            message = "已存在";
+                        }
+                        log.info("【UBIQWEB_ProductFiles】{}时{}月报文件数据，数据:{}", DateUtils.getNow(), message, JSON.toJSONString(productFile));
+                    } catch (Exception e) {
+                        log.error(e + "");
+                        e.printStackTrace();
                     }
-                    if (product != null) {
-                        productFile.setProductId(product.getProductId());
-                    }
-                    ProductFile data = productFileMapper.selectOneByCondition(new ProductFile().setFileHash(jkProductFile.getFileMD5()));
-                    Long attachmentId = null;
-                    String message = "新增";
-                    if (data == null) {
-                        productFile.setCreateTime(new Date());
-                        Long productFileId = GitUidUtils.getUid();
-                        productFile.setProductFileId(productFileId);
-                        attachmentId = saveAttachment(jkProductFile, productFileId, attachmentId);
-                        productFile.setAttachmentsId(attachmentId);
-                        productFileMapper.insertSelective(productFile);
-                    }
-                    log.info("【UBIQWEB_ProductFiles】{}时{}月报文件数据，数据:{}", DateUtils.getNow(), message, JSON.toJSONString(productFile));
-                    successNum++;
-                } catch (Exception e) {
-                    log.error(e + "");
-                    e.printStackTrace();
                 }
+                offset = offset + limit;
             }
-            offset = offset + limit;
+            stopWatch.stop();
+            log.info("产品文件数据信息从远山总共拉取数据:{},成功入直销库数据:{},有问题的数据:{},stopWatch.getTotalTimeMillis()", result, successNum,falseNum,stopWatch.getTotalTimeMillis());
+        } finally {
+            RedisLock.releaseLock(redisLock, lock);
         }
-        stopWatch.stop();
-        log.info("产品文件数据信息从远山总共拉取数据:{},成功入直销库数据:{},有问题的数据:{},stopWatch.getTotalTimeMillis()", result, successNum,falseNum,stopWatch.getTotalTimeMillis());
-        RedisLock.releaseLock(redisLock, lock);
         return successNum;
     }
 

@@ -49,9 +49,11 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.Set;
 
 import javax.annotation.Resource;
 
@@ -223,6 +225,7 @@ public class ProductServiceImpl implements ProductService {
         Integer offset = 0;
 
         boolean status = true;
+        boolean hasError = false;
 
         StopWatch stopWatch = new StopWatch();
         SysProductSettingRsp sysProductSettingRsp = getDefaultProductSetting();
@@ -231,166 +234,170 @@ public class ProductServiceImpl implements ProductService {
         String redisLock = PRODUCT_REDIS_LOCK + companyCode;
         String lock = companyCode.toString();
         RedisLock.lock(redisLock, lock, LOCK_TIME);
-        while (true) {
-            //请求产品数据
-            GraphqlClient graphqlClient = GraphqlClient.buildGraphqlClient(thirdConfig.getServiceUrl());
-            List<JkProductBasic> jkProductBasicList = thirdService.pullProductBasic(graphqlClient, limit, offset);
-            List<JkProduct> jkProductList = thirdService.pullProduct(graphqlClient, limit, offset);
-            // Both services are paged with the same limit and offset. The loop stops as soon as
-            // either page is empty, even if the other still has data.
-            if (Objects.isNull(jkProductBasicList) || Objects.isNull(jkProductList) || jkProductBasicList.isEmpty() || jkProductList.isEmpty()) {
-                break;
-            }
-            result = jkProductBasicList.size();
-            log.info("【产品数据同步】{}时同步产品数据，共拉取产品数:{}", DateUtils.getNow(), result);
+        try {
+            while (true) {
+                //请求产品数据
+                GraphqlClient graphqlClient = GraphqlClient.buildGraphqlClient(thirdConfig.getServiceUrl());
+                List<JkProductBasic> jkProductBasicList = thirdService.pullProductBasic(graphqlClient, limit, offset);
+                List<JkProduct> jkProductList = thirdService.pullProduct(graphqlClient, limit, offset);
+                // Both services are paged with the same limit and offset. The loop stops as soon as
+                // either page is empty, even if the other still has data.
+                if (Objects.isNull(jkProductBasicList) || Objects.isNull(jkProductList) || jkProductBasicList.isEmpty() || jkProductList.isEmpty()) {
+                    break;
+                }
+                result = jkProductBasicList.size();
+                log.info("【产品数据同步】{}时同步产品数据，共拉取产品数:{}", DateUtils.getNow(), result);
 
-            log.info("【产品数据同步】{}时同步产品标签数据，共拉取产品数:{}", DateUtils.getNow(), jkProductList.size());
+                log.info("【产品数据同步】{}时同步产品标签数据，共拉取产品数:{}", DateUtils.getNow(), jkProductList.size());
 
-            // Mark-and-sweep over this company's products: before the first non-empty page every
-            // row gets updateFlg 1, and each product written in this run sets it back to 0. It
-            // runs once and only after upstream returned data, so an empty upstream leaves
-            // existing rows untouched.
-            if (status) {
-                productMapper.updateAllUpdateFlg(1, companyCode);
-                status = false;
-            }
+                // Mark-and-sweep over this company's products: before the first non-empty page every
+                // row gets updateFlg 1, and each product written in this run sets it back to 0. It
+                // runs once and only after upstream returned data, so an empty upstream leaves
+                // existing rows untouched.
+                if (status) {
+                    productMapper.updateAllUpdateFlg(1, companyCode);
+                    status = false;
+                }
 
-            // Per-item try: one failing product is logged and not counted, and the rest of the
-            // page still runs.
-            for (JkProductBasic jkProductBasic : jkProductBasicList) {
-                try {
-                    // Tag data is matched only within the current page. If the two services order
-                    // products differently, no match is found and the foundation date is not set.
-                    JkProduct filterJkProduct = jkProductList.stream().filter(jkProduct -> Objects.equals(jkProduct.getProductId(), jkProductBasic.getProductId()))
-                            .findFirst().orElse(null);
-                    Product product = new Product();
+                // Per-item try: one failing product is logged and not counted, and the rest of the
+                // page still runs; the run then sweeps nothing (see below).
+                for (JkProductBasic jkProductBasic : jkProductBasicList) {
+                    try {
+                        // Tag data is matched only within the current page. If the two services order
+                        // products differently, no match is found and the foundation date is not set.
+                        JkProduct filterJkProduct = jkProductList.stream().filter(jkProduct -> Objects.equals(jkProduct.getProductId(), jkProductBasic.getProductId()))
+                                .findFirst().orElse(null);
+                        Product product = new Product();
 
-                    product = dealProductName(jkProductBasic, product);
+                        product = dealProductName(jkProductBasic, product);
 
-                    product.setFundRecordNumber(jkProductBasic.getProductRecordCode()); //产品备案编码
-                    product.setClsType(jkProductBasic.getClsType()); //产品分级
-                    product.setOutsourcingAgency(jkProductBasic.getOutsourcingInstitution()); //第三方服务机构
-                    if (Objects.nonNull(jkProductBasic.getRaisingAndOpeningRules())) {
-                        product.setShareConfirm(jkProductBasic.getRaisingAndOpeningRules().getShareConfirm());//打份额时间
-                    }
-                    // The first character of the rating is dropped and the rest parsed, so "R3"
-                    // gives 3. A one-character or non-numeric remainder throws, and the per-item
-                    // catch then skips the whole product.
-                    String riskTol = jkProductBasic.getRiskRating();
-                    Integer riskType = null;
-                    if (riskTol != null && !riskTol.equals("")) {
-                        riskTol = riskTol.substring(1, riskTol.length());
-                        riskType = Integer.parseInt(riskTol);
-                    }
-                    product.setRiskType(riskType);
-                    if (Objects.nonNull(filterJkProduct) && Objects.nonNull(filterJkProduct.getFoundationDate())) {
-                        product.setSetDate(DateUtils.parse(filterJkProduct.getFoundationDate(), "yyyy-MM-dd"));
-                    }
+                        product.setFundRecordNumber(jkProductBasic.getProductRecordCode()); //产品备案编码
+                        product.setClsType(jkProductBasic.getClsType()); //产品分级
+                        product.setOutsourcingAgency(jkProductBasic.getOutsourcingInstitution()); //第三方服务机构
+                        if (Objects.nonNull(jkProductBasic.getRaisingAndOpeningRules())) {
+                            product.setShareConfirm(jkProductBasic.getRaisingAndOpeningRules().getShareConfirm());//打份额时间
+                        }
+                        // The first character of the rating is dropped and the rest parsed, so "R3"
+                        // gives 3. A one-character or non-numeric remainder throws, and the per-item
+                        // catch then skips the whole product.
+                        String riskTol = jkProductBasic.getRiskRating();
+                        Integer riskType = null;
+                        if (riskTol != null && !riskTol.equals("")) {
+                            riskTol = riskTol.substring(1, riskTol.length());
+                            riskType = Integer.parseInt(riskTol);
+                        }
+                        product.setRiskType(riskType);
+                        if (Objects.nonNull(filterJkProduct) && Objects.nonNull(filterJkProduct.getFoundationDate())) {
+                            product.setSetDate(DateUtils.parse(filterJkProduct.getFoundationDate(), "yyyy-MM-dd"));
+                        }
 
-                    // This overwrites full name, name, share type "0", fund level NO and clsType
-                    // null, so the row saved below is always the main row. The values
-                    // dealProductName set above only survive inside the sub-share handling this
-                    // call triggers.
-                    product = fullProductElementTagDaily(jkProductBasic, product, graphqlClient);
+                        // This overwrites full name, name, share type "0", fund level NO and clsType
+                        // null, so the row saved below is always the main row. The values
+                        // dealProductName set above only survive inside the sub-share handling this
+                        // call triggers.
+                        product = fullProductElementTagDaily(jkProductBasic, product, graphqlClient);
 
-                    //开户信息
-                    if (Objects.nonNull(jkProductBasic.getAccount())) {
-                        //收款户名
-                        product.setRaiseName(jkProductBasic.getAccount().getAccountName());
-                        //收款账号
-                        product.setRaiseAccount(jkProductBasic.getAccount().getAccountID());
-                        if (Objects.nonNull(jkProductBasic.getAccount().getBankAccount())) {
-                            //打款账号
-                            product.setPayAccount(jkProductBasic.getAccount().getBankAccount().getOpenBank());
-                            //银行名称
-                            product.setBankName(jkProductBasic.getAccount().getBankAccount().getBankName());
-                            //支行名称
-                            if (Objects.nonNull(jkProductBasic.getAccount().getBankAccount().getBankDept())) {
-                                product.setRaiseBankName(jkProductBasic.getAccount().getBankAccount().getBankDept().getBankDeptName());
+                        //开户信息
+                        if (Objects.nonNull(jkProductBasic.getAccount())) {
+                            //收款户名
+                            product.setRaiseName(jkProductBasic.getAccount().getAccountName());
+                            //收款账号
+                            product.setRaiseAccount(jkProductBasic.getAccount().getAccountID());
+                            if (Objects.nonNull(jkProductBasic.getAccount().getBankAccount())) {
+                                //打款账号
+                                product.setPayAccount(jkProductBasic.getAccount().getBankAccount().getOpenBank());
+                                //银行名称
+                                product.setBankName(jkProductBasic.getAccount().getBankAccount().getBankName());
+                                //支行名称
+                                if (Objects.nonNull(jkProductBasic.getAccount().getBankAccount().getBankDept())) {
+                                    product.setRaiseBankName(jkProductBasic.getAccount().getBankAccount().getBankDept().getBankDeptName());
+                                }
                             }
                         }
-                    }
-                    //产品状态
-                    if (Objects.nonNull(jkProductBasic.getProductTagDaily()) && !StringHelper.isNullOrEmptyString(jkProductBasic.getProductTagDaily().getStatus())) {
-                        // A status not in productStatusMap maps to null. A selective update then
-                        // leaves the stored status unchanged.
-                        product.setProductStatus(productStatusMap.get(jkProductBasic.getProductTagDaily().getStatus()));
-                    }
-                    Product data = productMapper.selectOneByCondition(new Product().setJkProductId(jkProductBasic.getProductId()).setJkShareType("0").setIsDelete(0));
-                    if (data == null) {
-                        // New main row: the setting goes in through the RPC service before the
-                        // product, and the company's latest ordinary and AI templates are copied
-                        // to it.
-                        product.setCreateTime(new Date()).setProductId(GitUidUtils.getUid());
-                        product.setPublishStatus(1).setProductAuthority("[3]").setNetValueAuthority("[3]").setIsDelete(0).setUpdateFlg(0);
-
-                        ProductSetting productSetting = ProductSettingBuilder.build(product.getProductId(), GitUidUtils.getUid(), sysProductSettingRsp, thirdConfig.getCompanyCode());
-                        productSettingRpcService.insertSelective(productSetting);
-                        productMapper.insertSelective(product);
-                        insertProductTemplate(thirdConfig.getCompanyCode(), product.getProductId(), product.getProductFullName());
-                    } else {
-                        // The delete flag is reset to 0, so a main row deleted earlier comes back.
-                        // Authority, publish and appointment statuses are nulled so the stored
-                        // ones survive the selective update.
-                        product.setProductId(data.getProductId());
-                        product.setUpdateFlg(0);
-                        product.setIsDelete(0);
-                        product.setProductAuthority(null);
-                        product.setNetValueAuthority(null);
-                        product.setPublishStatus(null);
-                        product.setAppointmentStatus(null);
-                        // The setting is rebuilt from the current company default under the
-                        // existing setting id, and templates are saved again, but only when a
-                        // setting row exists.
-                        ProductSetting one = productSettingRpcService.getOne(ProductSetting.builder().productId(data.getProductId()).build());
-                        if (Objects.nonNull(one)) {
-                            UpdateWrapper<ProductSetting> updateWrapper = new UpdateWrapper<>();
-                            updateWrapper.eq("productSettingId", one.getProductSettingId());
-                            ProductSetting productSetting = ProductSettingBuilder.build(product.getProductId(), one.getProductSettingId(), sysProductSettingRsp, thirdConfig.getCompanyCode());
-                            productSettingRpcService.updateByPrimaryKeySelective(productSetting);
-                            insertProductTemplate(thirdConfig.getCompanyCode(), product.getProductId(), product.getProductFullName());
+                        //产品状态
+                        if (Objects.nonNull(jkProductBasic.getProductTagDaily()) && !StringHelper.isNullOrEmptyString(jkProductBasic.getProductTagDaily().getStatus())) {
+                            // A status not in productStatusMap maps to null. A selective update then
+                            // leaves the stored status unchanged.
+                            product.setProductStatus(productStatusMap.get(jkProductBasic.getProductTagDaily().getStatus()));
                         }
-                        productMapper.updateByPrimaryKeySelective(product);
+                        Product data = productMapper.selectOneByCondition(new Product().setJkProductId(jkProductBasic.getProductId()).setJkShareType("0").setIsDelete(0));
+                        if (data == null) {
+                            // New main row: the setting goes in through the RPC service before the
+                            // product, and the company's latest ordinary and AI templates are copied
+                            // to it.
+                            product.setCreateTime(new Date()).setProductId(GitUidUtils.getUid());
+                            product.setPublishStatus(1).setProductAuthority("[3]").setNetValueAuthority("[3]").setIsDelete(0).setUpdateFlg(0);
+
+                            ProductSetting productSetting = ProductSettingBuilder.build(product.getProductId(), GitUidUtils.getUid(), sysProductSettingRsp, thirdConfig.getCompanyCode());
+                            productSettingRpcService.insertSelective(productSetting);
+                            productMapper.insertSelective(product);
+                            insertProductTemplate(thirdConfig.getCompanyCode(), product.getProductId(), product.getProductFullName());
+                        } else {
+                            // The delete flag is reset to 0, so a main row deleted earlier comes back.
+                            // Authority, publish and appointment statuses are nulled so the stored
+                            // ones survive the selective update.
+                            product.setProductId(data.getProductId());
+                            product.setUpdateFlg(0);
+                            product.setIsDelete(0);
+                            product.setProductAuthority(null);
+                            product.setNetValueAuthority(null);
+                            product.setPublishStatus(null);
+                            product.setAppointmentStatus(null);
+                            // The setting is rebuilt from the current company default under the
+                            // existing setting id, and templates are saved again, but only when a
+                            // setting row exists.
+                            ProductSetting one = productSettingRpcService.getOne(ProductSetting.builder().productId(data.getProductId()).build());
+                            if (Objects.nonNull(one)) {
+                                UpdateWrapper<ProductSetting> updateWrapper = new UpdateWrapper<>();
+                                updateWrapper.eq("productSettingId", one.getProductSettingId());
+                                ProductSetting productSetting = ProductSettingBuilder.build(product.getProductId(), one.getProductSettingId(), sysProductSettingRsp, thirdConfig.getCompanyCode());
+                                productSettingRpcService.updateByPrimaryKeySelective(productSetting);
+                                insertProductTemplate(thirdConfig.getCompanyCode(), product.getProductId(), product.getProductFullName());
+                            }
+                            productMapper.updateByPrimaryKeySelective(product);
+                        }
+                        successNum++;
+                    } catch (Exception e) {
+                        hasError = true;
+                        log.error(e + "");
+                        e.printStackTrace();
                     }
-                    successNum++;
-                } catch (Exception e) {
-                    log.error(e + "");
-                    e.printStackTrace();
                 }
-            }
 
-            // After every page, each non-deleted sub-fund is linked to its parent. The parent is
-            // the text before the first "-" of the sub-fund's full name, looked up as a share type
-            // "0" row. Example: "Fund X-A" links to "Fund X". A full name containing another "-"
-            // yields a shorter prefix that may match no row.
-            List<Product> products = productMapper.selectList(new Product().setFundLevel(YesOrNoEnum.YES.getCodeValue()).setIsDelete(0));
+                // After every page, each non-deleted sub-fund is linked to its parent. The parent is
+                // the text before the first "-" of the sub-fund's full name, looked up as a share type
+                // "0" row. Example: "Fund X-A" links to "Fund X". A full name containing another "-"
+                // yields a shorter prefix that may match no row.
+                List<Product> products = productMapper.selectList(new Product().setFundLevel(YesOrNoEnum.YES.getCodeValue()).setIsDelete(0));
 
-            log.info("子基金产品一共有{}条", products.size());
-            if (products != null && products.size() > 0) {
-                for (Product product : products) {
-                    String name = product.getProductFullName().split("-")[0];
-                    Product product1 = productMapper.selectOneByCondition(new Product().setProductFullName(name).setJkShareType("0").setIsDelete(0));
-                    if (product1 != null) {
-                        product.setParentProductId(product1.getProductId());
-                        productMapper.updateByPrimaryKeySelective(product);
+                log.info("子基金产品一共有{}条", products.size());
+                if (products != null && products.size() > 0) {
+                    for (Product product : products) {
+                        String name = product.getProductFullName().split("-")[0];
+                        Product product1 = productMapper.selectOneByCondition(new Product().setProductFullName(name).setJkShareType("0").setIsDelete(0));
+                        if (product1 != null) {
+                            product.setParentProductId(product1.getProductId());
+                            productMapper.updateByPrimaryKeySelective(product);
+                        }
                     }
                 }
+                offset = offset + limit;
             }
-            offset = offset + limit;
-        }
-        stopWatch.stop();
-        log.info("产品基本信息从示例资管总共拉取数据:{},成功入直销库数据:{},共计耗时:{}", result, successNum, stopWatch.getTotalTimeMillis());
+            stopWatch.stop();
+            log.info("产品基本信息从示例资管总共拉取数据:{},成功入直销库数据:{},共计耗时:{}", result, successNum, stopWatch.getTotalTimeMillis());
 
-        // Rows still flagged 1 are the ones this run never wrote; updateByUpdateFlg acts on them
-        // only when at least one product succeeded, so a run where every item failed leaves them
-        // alone. Flags are then cleared for all rows either way.
-        if (successNum > 0) {
-            productMapper.updateByUpdateFlg(companyCode);
+            // Rows still flagged 1 are the ones this run never wrote; updateByUpdateFlg acts on them
+            // only when at least one product succeeded and none threw, so a run where an item failed
+            // leaves them alone and a failed product is not swept as gone upstream. Flags are then
+            // cleared for all rows either way, also after a failure.
+            if (successNum > 0 && !hasError) {
+                productMapper.updateByUpdateFlg(companyCode);
+            }
+        } finally {
+            // 释放锁
+            RedisLock.releaseLock(redisLock, lock);
+            productMapper.updateAllUpdateFlg(0, companyCode);
         }
-        productMapper.updateAllUpdateFlg(0, companyCode);
-
-        // 释放锁
-        RedisLock.releaseLock(redisLock, lock);
         return successNum;
     }
 
@@ -553,6 +560,7 @@ public class ProductServiceImpl implements ProductService {
             isShareFlag = 2;
             for (JkProductBasic jkProductBasic : jkProductBasicList) {
                 boolean flag = false;
+                jkProductId = jkProductBasic.getChunkID();
                 String ClsType = jkProductBasic.getClsType();
                 if (StringUtil.isEmpty(ClsType)) {
                     continue;
@@ -710,139 +718,143 @@ public class ProductServiceImpl implements ProductService {
         String syncTime = null;
 
         boolean status = true;
+        boolean hasError = false;
 
         // 设置redis key
         String redisLock = PRODUCT_NETVALUE_REDIS_LOCK + companyCode;
         String lock = companyCode.toString();
         RedisLock.lock(redisLock, lock, LOCK_TIME);
+        try {
+            StopWatch stopWatch = new StopWatch();
 
-        StopWatch stopWatch = new StopWatch();
-
-        // An explicit pullTime wins over the stored sync time. With isOrder equal to 1 it is
-        // discarded on every page, so everything is pulled.
-        if (StringUtil.isNotEmpty(pullTime)) {
-            syncTime = pullTime;
-        } else {
-            SyncDataConfig syncDataConfig = syncDataConfigMapper.selectOneSyncDataConfig(new SyncDataConfig().setSyncTable("ProductNetValue"));
-            if (syncDataConfig != null && StringUtil.isNotEmpty(syncDataConfig.getSyncTime())) {
-                syncTime = syncDataConfig.getSyncTime();
-            }
-        }
-        stopWatch.start();
-        while (true) {
-            //请求产品数据
-            GraphqlClient graphqlClient = GraphqlClient.buildGraphqlClient(thirdConfig.getServiceUrl());
-            if (thirdConfig.getIsOrder() != null && thirdConfig.getIsOrder() == 1) {
-                syncTime = null;
-            }
-            List<JkProductNetValue> productNetValues = thirdService.pullProductNetValue(limit, offset, syncTime, graphqlClient);
-            if (productNetValues == null || productNetValues.size() == 0) {
-                break;
-            }
-            result = productNetValues.size();
-            log.info("【产品净值数据同步】{}时同步净值数据，从示例资管共拉取净值数:{}", DateUtils.getNow(), result);
-
-            // Same mark-and-sweep as the product sync, applied to this company's net-value rows:
-            // flagged 1 before the first page, set to 0 on each write, swept afterwards only if
-            // something succeeded.
-            if (status) {
-                productNetValueMapper.updateAllUpdateFlg(1, companyCode);
-                status = false;
-            }
-
-            for (JkProductNetValue jkProductNetValue : productNetValues) {
-                try {
-                    log.info("【产品净值数据同步】{}时同步净值数据,当前净值原始信息：{}", DateUtils.getNow(), jkProductNetValue);
-
-                    ProductNetvalue productNetvalue = new ProductNetvalue();
-
-                    // Upstream netValue is stored as the accumulated value and netValueUnit as the
-                    // unit value. The share values follow the same pairing.
-                    productNetvalue.setAcumulateNetValue(jkProductNetValue.getNetValue());
-                    productNetvalue.setNetValue(jkProductNetValue.getNetValueUnit());
-                    // Items without a date are counted as failed. The values set above are
-                    // discarded with the object.
-                    if (StringUtil.isEmpty(jkProductNetValue.getDate_())) {
-                        failNum++;
-                        continue;
-                    }
-                    productNetvalue.setNetDate(DateUtils.parse(jkProductNetValue.getDate_(), "yyyy-MM-dd"));
-                    productNetvalue.setIsDelete(0);
-                    productNetvalue.setCompanyCode(thirdConfig.getCompanyCode());
-                    productNetvalue.setUpdateTime(new Date());
-                    productNetvalue.setUpdateFlg(0);
-                    // Only dates for which DateUtils.isWeekFive holds are shown (isShowNetvalue
-                    // 1); all others are stored with 0.
-                    boolean weekFive = DateUtils.isWeekFive(productNetvalue.getNetDate());
-                    if (weekFive) {
-                        productNetvalue.setIsShowNetvalue(1);
-                    } else {
-                        productNetvalue.setIsShowNetvalue(0);
-                    }
-                    List<Product> products = productMapper.selectList(new Product().setJkProductId(jkProductNetValue.getProductId()).setIsDelete(0));
-                    if (products == null || products.size() == 0) {
-                        log.info("产品不存在：{}", jkProductNetValue.getProductId());
-                        failNum++;
-                        continue;
-                    }
-
-                    Product product = null;
-                    // The jk id can match the main row and its share rows. With several matches
-                    // the row with share type "0" is used; if several qualify, the last one wins.
-                    if (products.size() == 1) {
-                        product = products.get(0);
-                    } else {
-                        for (Product data2 : products) {
-                            if (data2.getJkShareType().equals("0")) {
-                                product = data2;
-                            }
-                        }
-                    }
-
-                    // One value per product per date: an existing row for that date is updated in
-                    // place.
-                    ProductNetvalue data = productNetValueMapper.selectOneByCondition(new ProductNetvalue().setProductId(product.getProductId()).setNetDate(productNetvalue.getNetDate()));
-                    productNetvalue.setProductId(product.getProductId());
-                    String message = "更新";
-                    if (data == null) {
-                        message = "新增";
-                        productNetvalue.setCreateTime(new Date());
-                        productNetvalue.setJkProductId(jkProductNetValue.getProductId());
-                        productNetvalue.setProductNetvalueId(GitUidUtils.getUid());
-                        productNetValueMapper.insertSelective(productNetvalue);
-                    } else {
-                        productNetvalue.setUpdateTime(new Date());
-                        productNetvalue.setProductNetvalueId(data.getProductNetvalueId());
-                        productNetValueMapper.updateByPrimaryKeySelective(productNetvalue);
-                    }
-                    log.info("【ProductNetValue】{}时{}产品净值数据，数据：{}", DateUtils.getNow(), message, JSON.toJSONString(productNetvalue));
-
-                    // Runs after the main row is saved because it overwrites value, product id and
-                    // key on the same object.
-                    insertSubProductNetvalue(productNetvalue, jkProductNetValue);
-                    successNum++;
-                } catch (Exception e) {
-                    log.error(e + "");
-                    e.printStackTrace();
+            // An explicit pullTime wins over the stored sync time. With isOrder equal to 1 it is
+            // discarded on every page, so everything is pulled.
+            if (StringUtil.isNotEmpty(pullTime)) {
+                syncTime = pullTime;
+            } else {
+                SyncDataConfig syncDataConfig = syncDataConfigMapper.selectOneSyncDataConfig(new SyncDataConfig().setSyncTable("ProductNetValue"));
+                if (syncDataConfig != null && StringUtil.isNotEmpty(syncDataConfig.getSyncTime())) {
+                    syncTime = syncDataConfig.getSyncTime();
                 }
             }
-            offset = offset + limit;
-        }
-        stopWatch.stop();
-        log.info("产品净值数据信息从示例资管总共拉取数据:{},成功入直销库数据:{},未入直销库数据:{},共计耗时:{}", result, successNum, failNum, stopWatch.getTotalTimeMillis());
-        // With isOrder 1 the next start point is the current time. Otherwise the sync time used in
-        // this run is stored back unchanged.
-        if (thirdConfig.getIsOrder() != null && thirdConfig.getIsOrder() == 1) {
-            syncDataConfigMapper.updateSyncDataConfig(new SyncDataConfig().setSyncTable("ProductNetValue").setSyncTime(DateUtils.getNow()));
-        } else {
-            syncDataConfigMapper.updateSyncDataConfig(new SyncDataConfig().setSyncTable("ProductNetValue").setSyncTime(syncTime));
-        }
-        if (successNum > 0) {
-            productNetValueMapper.updateByUpdateFlg(companyCode);
-        }
+            stopWatch.start();
+            while (true) {
+                //请求产品数据
+                GraphqlClient graphqlClient = GraphqlClient.buildGraphqlClient(thirdConfig.getServiceUrl());
+                if (thirdConfig.getIsOrder() != null && thirdConfig.getIsOrder() == 1) {
+                    syncTime = null;
+                }
+                List<JkProductNetValue> productNetValues = thirdService.pullProductNetValue(limit, offset, syncTime, graphqlClient);
+                if (productNetValues == null || productNetValues.size() == 0) {
+                    break;
+                }
+                result = productNetValues.size();
+                log.info("【产品净值数据同步】{}时同步净值数据，从示例资管共拉取净值数:{}", DateUtils.getNow(), result);
 
-        productNetValueMapper.updateAllUpdateFlg(0, companyCode);
+                // Same mark-and-sweep as the product sync, applied to this company's net-value rows:
+                // flagged 1 before the first page, set to 0 on each write, swept afterwards only if
+                // something succeeded and nothing threw.
+                if (status) {
+                    productNetValueMapper.updateAllUpdateFlg(1, companyCode);
+                    status = false;
+                }
 
+                for (JkProductNetValue jkProductNetValue : productNetValues) {
+                    try {
+                        log.info("【产品净值数据同步】{}时同步净值数据,当前净值原始信息：{}", DateUtils.getNow(), jkProductNetValue);
+
+                        ProductNetvalue productNetvalue = new ProductNetvalue();
+
+                        // Upstream netValue is stored as the accumulated value and netValueUnit as the
+                        // unit value. The share values follow the same pairing.
+                        productNetvalue.setAcumulateNetValue(jkProductNetValue.getNetValue());
+                        productNetvalue.setNetValue(jkProductNetValue.getNetValueUnit());
+                        // Items without a date are counted as failed. The values set above are
+                        // discarded with the object.
+                        if (StringUtil.isEmpty(jkProductNetValue.getDate_())) {
+                            failNum++;
+                            continue;
+                        }
+                        productNetvalue.setNetDate(DateUtils.parse(jkProductNetValue.getDate_(), "yyyy-MM-dd"));
+                        productNetvalue.setIsDelete(0);
+                        productNetvalue.setCompanyCode(thirdConfig.getCompanyCode());
+                        productNetvalue.setUpdateTime(new Date());
+                        productNetvalue.setUpdateFlg(0);
+                        // Only dates for which DateUtils.isWeekFive holds are shown (isShowNetvalue
+                        // 1); all others are stored with 0.
+                        boolean weekFive = DateUtils.isWeekFive(productNetvalue.getNetDate());
+                        if (weekFive) {
+                            productNetvalue.setIsShowNetvalue(1);
+                        } else {
+                            productNetvalue.setIsShowNetvalue(0);
+                        }
+                        List<Product> products = productMapper.selectList(new Product().setJkProductId(jkProductNetValue.getProductId()).setIsDelete(0));
+                        if (products == null || products.size() == 0) {
+                            log.info("产品不存在：{}", jkProductNetValue.getProductId());
+                            failNum++;
+                            continue;
+                        }
+
+                        Product product = null;
+                        // The jk id can match the main row and its share rows. With several matches
+                        // the row with share type "0" is used; if several qualify, the last one wins.
+                        if (products.size() == 1) {
+                            product = products.get(0);
+                        } else {
+                            for (Product data2 : products) {
+                                if (data2.getJkShareType().equals("0")) {
+                                    product = data2;
+                                }
+                            }
+                        }
+
+                        // One value per product per date: an existing row for that date is updated in
+                        // place.
+                        ProductNetvalue data = productNetValueMapper.selectOneByCondition(new ProductNetvalue().setProductId(product.getProductId()).setNetDate(productNetvalue.getNetDate()));
+                        productNetvalue.setProductId(product.getProductId());
+                        String message = "更新";
+                        if (data == null) {
+                            message = "新增";
+                            productNetvalue.setCreateTime(new Date());
+                            productNetvalue.setJkProductId(jkProductNetValue.getProductId());
+                            productNetvalue.setProductNetvalueId(GitUidUtils.getUid());
+                            productNetValueMapper.insertSelective(productNetvalue);
+                        } else {
+                            productNetvalue.setUpdateTime(new Date());
+                            productNetvalue.setProductNetvalueId(data.getProductNetvalueId());
+                            productNetValueMapper.updateByPrimaryKeySelective(productNetvalue);
+                        }
+                        log.info("【ProductNetValue】{}时{}产品净值数据，数据：{}", DateUtils.getNow(), message, JSON.toJSONString(productNetvalue));
+
+                        // Runs after the main row is saved because it overwrites value, product id and
+                        // key on the same object.
+                        insertSubProductNetvalue(productNetvalue, jkProductNetValue);
+                        successNum++;
+                    } catch (Exception e) {
+                        hasError = true;
+                        log.error(e + "");
+                        e.printStackTrace();
+                    }
+                }
+                offset = offset + limit;
+            }
+            stopWatch.stop();
+            log.info("产品净值数据信息从示例资管总共拉取数据:{},成功入直销库数据:{},未入直销库数据:{},共计耗时:{}", result, successNum, failNum, stopWatch.getTotalTimeMillis());
+            // With isOrder 1 the next start point is the current time. Otherwise the sync time used in
+            // this run is stored back unchanged.
+            if (thirdConfig.getIsOrder() != null && thirdConfig.getIsOrder() == 1) {
+                syncDataConfigMapper.updateSyncDataConfig(new SyncDataConfig().setSyncTable("ProductNetValue").setSyncTime(DateUtils.getNow()));
+            } else {
+                syncDataConfigMapper.updateSyncDataConfig(new SyncDataConfig().setSyncTable("ProductNetValue").setSyncTime(syncTime));
+            }
+            if (successNum > 0 && !hasError) {
+                productNetValueMapper.updateByUpdateFlg(companyCode);
+            }
+        } finally {
+            // 释放锁
+            RedisLock.releaseLock(redisLock, lock);
+            productNetValueMapper.updateAllUpdateFlg(0, companyCode);
+        }
         return successNum;
     }
 
@@ -860,6 +872,9 @@ public class ProductServiceImpl implements ProductService {
         Integer offset = 0;
         //请求产品数据
         GraphqlClient graphqlClient = GraphqlClient.buildGraphqlClient(thirdConfig.getServiceUrl());
+        // Products whose earlier open days this run has cleared: each once, so every open day of
+        // this run stays
+        Set<Long> cleared = new HashSet<>();
         while (true) {
             List<TrustFundOpenDay> trustFundOpenDayList = thirdService.pullProductDay(graphqlClient, limit, offset);
             if (trustFundOpenDayList == null || trustFundOpenDayList.size() == 0) {
@@ -870,7 +885,9 @@ public class ProductServiceImpl implements ProductService {
                 Product product = productMapper.selectOneByCondition(new Product().setJkProductId(row.getProductID()).setChunkID(row.getChunkID()));
                 if (product != null) {
                     //清除原有的开放日数据
-                    deleteProductDayInfo(product);
+                    if (cleared.add(product.getProductId())) {
+                        deleteProductDayInfo(product);
+                    }
                     //获取产品每天开放日   规则
                     ProductDay day = initProductDay(row, product);
                     //每天开放日info
@@ -902,6 +919,7 @@ public class ProductServiceImpl implements ProductService {
                         info.setProductCalendarId(GitUidUtils.getUid());
                         productCalendarMapper.insertSelective(info);
                     } else {
+                        info.setProductCalendarId(data.getProductCalendarId());
                         productCalendarMapper.updateByPrimaryKeySelective(info);
                     }
                     String message = "更新";
@@ -1005,7 +1023,8 @@ public class ProductServiceImpl implements ProductService {
         day.setCreateTime(row.getUpdatetime());
         day.setUpdateTime(row.getUpdatetime());
 
-        ProductDay productDay = productDayMapper.selectOneByCondition(new ProductDay().setProductId(product1.getProductId()).setTradeTypes(day.getTradeTypes()));
+        // The rule is looked up by product and trade types once they are set.
+        ProductDay productDay;
         boolean flag = false;
 
         List<Integer> tradeType = new ArrayList<>();
@@ -1013,7 +1032,8 @@ public class ProductServiceImpl implements ProductService {
         if ("1".equals(row.getOpenType())) {
             tradeType.add(1);
             day.setTradeTypes(tradeType.toString());
-            dealProductDay(productDay, day, flag);
+            productDay = productDayMapper.selectOneByCondition(new ProductDay().setProductId(product1.getProductId()).setTradeTypes(day.getTradeTypes()));
+            flag = dealProductDay(productDay, day, flag);
             tradeType.clear();
             tradeType.add(2);
             day.setTradeTypes(tradeType.toString());
@@ -1025,7 +1045,8 @@ public class ProductServiceImpl implements ProductService {
             day.setTradeTypes(tradeType.toString());
         }
 
-        dealProductDay(productDay, day, flag);
+        productDay = productDayMapper.selectOneByCondition(new ProductDay().setProductId(product1.getProductId()).setTradeTypes(day.getTradeTypes()));
+        flag = dealProductDay(productDay, day, flag);
 
         String message = "更新";
         if (flag) {
@@ -1044,18 +1065,22 @@ public class ProductServiceImpl implements ProductService {
      * @param productDay 查询的结果
      * @param day        要新增或更新的数据
      * @param flag       false 更新 true 新增
+     * @return 新增时为 true，否则为传入的 flag
      */
-    private void dealProductDay(ProductDay productDay, ProductDay day, boolean flag) {
+    private boolean dealProductDay(ProductDay productDay, ProductDay day, boolean flag) {
         // A new rule gets fresh uids for both id and productDayId; otherwise the given rule is
-        // updated.
+        // updated under its own ids.
         if (productDay == null) {
             flag = true;
             day.setId(GitUidUtils.getUid());
             day.setProductDayId(GitUidUtils.getUid());
             productDayMapper.insertSelective(day);
         } else {
+            day.setId(productDay.getId());
+            day.setProductDayId(productDay.getProductDayId());
             productDayMapper.updateByPrimaryKeySelective(day);
         }
+        return flag;
     }
 
 
