@@ -2,6 +2,8 @@ package com.fenveto;
 
 import static org.assertj.core.api.Assertions.assertThat;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.fenveto.config.ThirdConfig;
 import com.fenveto.service.TradeService;
 import com.fenveto.stubs.GraphqlStubServer;
@@ -10,12 +12,15 @@ import com.sun.net.httpserver.HttpServer;
 import java.math.BigDecimal;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.LocalDate;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.data.redis.core.StringRedisTemplate;
 
 /** Holdings (/pullInvestorHoldShares), trades (/pullBuy), /pullAll and the error answer. */
 class TradeSyncTest extends SyncTestBase {
@@ -25,6 +30,9 @@ class TradeSyncTest extends SyncTestBase {
 
     @Autowired
     private TradeService tradeService;
+
+    @Autowired
+    private StringRedisTemplate redis;
 
     private void customersAndProducts() {
         assertThat(get("/hello").get("code")).isEqualTo(200);
@@ -102,6 +110,21 @@ class TradeSyncTest extends SyncTestBase {
         } finally {
             thirdConfig.setServiceUrl(url);
             broken.stop(0);
+        }
+    }
+
+    @Test
+    void aFailedHoldingsPullAnswersAFailureAndReleasesItsLock() throws Exception {
+        JSONObject feed = JSON.parseObject(Files.readString(Path.of("stubs/graphql/sample-data.json")));
+        feed.put("InvestorHoldShares", "down");
+        String url = thirdConfig.getServiceUrl();
+        try (GraphqlStubServer upstream = GraphqlStubServer.startWithJson(0, feed.toJSONString())) {
+            thirdConfig.setServiceUrl(upstream.getUrl());
+            assertThat(get("/pullInvestorHoldShares").get("code")).isNotEqualTo(200);
+            assertThat(redis.hasKey("hold_share_redis_lock:1001")).isFalse();
+            assertThat(get("/pullAll").get("code")).isNotEqualTo(200);
+        } finally {
+            thirdConfig.setServiceUrl(url);
         }
     }
 

@@ -92,6 +92,7 @@ public class TradeServiceImpl implements TradeService {
         Long companyCode = thirdConfig.getCompanyCode();
         Integer offset = 0;
         boolean status = true;
+        boolean hasError = false;
 
         StopWatch stopWatch = new StopWatch();
         stopWatch.start();
@@ -99,130 +100,135 @@ public class TradeServiceImpl implements TradeService {
         String redisLock = HOLD_SHARE_REDIS_LOCK + companyCode;
         String lock = companyCode.toString();
         RedisLock.lock(redisLock,lock, LOCK_TIME);
-        // Pages through the upstream data until a page is null or empty; offset grows by limit
-        // each round.
-        while(true) {
-            GraphqlClient graphqlClient = GraphqlClient.buildGraphqlClient(thirdConfig.getServiceUrl());
-            List<InvestorHoldShares> list = thirdService.investorHoldShares(graphqlClient, limit, offset, syncTime);
-            if (list == null || list.size() == 0) break;
-            log.info("拉取份额数据:{},时间：{}",list.size(),syncTime);
-            // Only the first non-empty page sets updateFlg to 1 on every share row of this
-            // company. Each row written below sets it back to 0, so rows not seen in this run keep
-            // flag 1. An empty first page leaves all flags alone.
-            if(status) {
-                shareRecordMapper.updateAllUpdateFlg(1,companyCode);
-                status = false;
-            }
-            result += list.size();
-            for (InvestorHoldShares investorHoldShares : list) {
-                log.info("【份额数据同步】{}时同步份额数据,当前份额原始信息：{}", DateUtils.getNow(), investorHoldShares);
-                try {
-                    ShareRecord shareRecord = new ShareRecord();
-                    shareRecord.setCompanyCode(thirdConfig.getCompanyCode());
-                    String naturalDate = investorHoldShares.getNaturalDate();
-                    Date netTime = null;
-                    if (naturalDate != null) {
-                        netTime = DateUtils.parse(naturalDate, "yyyy-MM-dd");
-                    }
+        try {
+            // Pages through the upstream data until a page is null or empty; offset grows by limit
+            // each round.
+            while(true) {
+                GraphqlClient graphqlClient = GraphqlClient.buildGraphqlClient(thirdConfig.getServiceUrl());
+                List<InvestorHoldShares> list = thirdService.investorHoldShares(graphqlClient, limit, offset, syncTime);
+                if (list == null || list.size() == 0) break;
+                log.info("拉取份额数据:{},时间：{}",list.size(),syncTime);
+                // Only the first non-empty page sets updateFlg to 1 on every share row of this
+                // company. Each row written below sets it back to 0, so rows not seen in this run keep
+                // flag 1. An empty first page leaves all flags alone.
+                if(status) {
+                    shareRecordMapper.updateAllUpdateFlg(1,companyCode);
+                    status = false;
+                }
+                result += list.size();
+                for (InvestorHoldShares investorHoldShares : list) {
+                    log.info("【份额数据同步】{}时同步份额数据,当前份额原始信息：{}", DateUtils.getNow(), investorHoldShares);
+                    try {
+                        ShareRecord shareRecord = new ShareRecord();
+                        shareRecord.setCompanyCode(thirdConfig.getCompanyCode());
+                        String naturalDate = investorHoldShares.getNaturalDate();
+                        Date netTime = null;
+                        if (naturalDate != null) {
+                            netTime = DateUtils.parse(naturalDate, "yyyy-MM-dd");
+                        }
 
-                    shareRecord.setIsDelete(0);
-                    shareRecord.setUpdateFlg(0);
-                    shareRecord.setTradeAccount(investorHoldShares.getFundAccount());
-                    String ts = investorHoldShares.getTS();
-                    if (ts != null) {
-                        shareRecord.setUpdateTime(DateUtils.parse(ts, "yyyy-MM-dd"));
-                    }
-                    List<Product> products = productMapper.selectList(new Product()
-                            .setJkProductId(investorHoldShares.getProductID())
-                            .setIsDelete(0));
-                    if (products == null || products.size() == 0) {
-                        log.info("产品不存在：{}", investorHoldShares.getProductID());
-                        failNum++;
-                        continue;
-                    }
-                    Product product = null;
-                    // If several products share the upstream id, the last one whose jkShareType is
-                    // not "0" wins. If all are "0", product stays null, the lookup below throws,
-                    // and the record is caught and counted in neither successNum nor failNum.
-                    if (products.size() == 1) {
-                        product = products.get(0);
-                    } else {
-                        for (Product data : products) {
-                            if (!data.getJkShareType().equals("0")) {
-                                product = data;
+                        shareRecord.setIsDelete(0);
+                        shareRecord.setUpdateFlg(0);
+                        shareRecord.setTradeAccount(investorHoldShares.getFundAccount());
+                        String ts = investorHoldShares.getTS();
+                        if (ts != null) {
+                            shareRecord.setUpdateTime(DateUtils.parse(ts, "yyyy-MM-dd"));
+                        }
+                        List<Product> products = productMapper.selectList(new Product()
+                                .setJkProductId(investorHoldShares.getProductID())
+                                .setIsDelete(0));
+                        if (products == null || products.size() == 0) {
+                            log.info("产品不存在：{}", investorHoldShares.getProductID());
+                            failNum++;
+                            continue;
+                        }
+                        Product product = null;
+                        // If several products share the upstream id, the last one whose jkShareType is
+                        // not "0" wins. If all are "0", product stays null, the lookup below throws,
+                        // and the record is caught and counted in neither successNum nor failNum.
+                        if (products.size() == 1) {
+                            product = products.get(0);
+                        } else {
+                            for (Product data : products) {
+                                if (!data.getJkShareType().equals("0")) {
+                                    product = data;
+                                }
                             }
                         }
-                    }
-                    // Customer fields stay unset when there is no fund account or no matching
-                    // customer. The record is still stored.
-                    if (investorHoldShares.getFundAccount() != null) {
-                        Customer customer = customerMapper.selectOneByCondition(new Customer()
-                                .setFundAccount(investorHoldShares.getFundAccount()));
-                        if (customer != null) {
-                            shareRecord.setCustomerId(customer.getCustomerId());
-                            shareRecord.setCustomerName(customer.getCustomerName());
+                        // Customer fields stay unset when there is no fund account or no matching
+                        // customer. The record is still stored.
+                        if (investorHoldShares.getFundAccount() != null) {
+                            Customer customer = customerMapper.selectOneByCondition(new Customer()
+                                    .setFundAccount(investorHoldShares.getFundAccount()));
+                            if (customer != null) {
+                                shareRecord.setCustomerId(customer.getCustomerId());
+                                shareRecord.setCustomerName(customer.getCustomerName());
+                            }
                         }
-                    }
-                    // One share row per product and trade account.
-                    ShareRecord data = shareRecordMapper.selectOneByCondition(new ShareRecord()
-                            .setProductId(product.getProductId())
-                            .setTradeAccount(investorHoldShares.getFundAccount()));
-                    BigDecimal shares = investorHoldShares.getShares();
-                    shareRecord.setProductId(product.getProductId());
-                    shareRecord.setShareSeq(investorHoldShares.getSharesSeq());
-                    shareRecord.setProductName(product.getProductName());
-                    boolean flag_text = false;
-                    if (data == null) {
-                        if (netTime != null) {
-                            shareRecord.setShareDate(netTime);
+                        // One share row per product and trade account.
+                        ShareRecord data = shareRecordMapper.selectOneByCondition(new ShareRecord()
+                                .setProductId(product.getProductId())
+                                .setTradeAccount(investorHoldShares.getFundAccount()));
+                        BigDecimal shares = investorHoldShares.getShares();
+                        shareRecord.setProductId(product.getProductId());
+                        shareRecord.setShareSeq(investorHoldShares.getSharesSeq());
+                        shareRecord.setProductName(product.getProductName());
+                        boolean flag_text = false;
+                        if (data == null) {
+                            if (netTime != null) {
+                                shareRecord.setShareDate(netTime);
+                            }
+                            shareRecord.setTradeShare(shares);
+                            flag_text = true;
+                            shareRecord.setShareRecordId(GitUidUtils.getUid());
+                            shareRecord.setCreateTime(new Date());
+                            // This overwrites the update time parsed from TS above. The same happens
+                            // on update.
+                            shareRecord.setUpdateTime(new Date());
+                            shareRecordMapper.insertSelective(shareRecord);
+                        } else {
+                            if (netTime != null) {
+                                shareRecord.setShareDate(netTime);
+                            }
+                            // A row already written in this run (flag 0) adds this holding to its total;
+                            // a row left from an earlier run (flag 1) takes the incoming shares.
+                            if (data.getUpdateFlg() == 0) {
+                                shares = data.getTradeShare().add(shares);
+                            }
+                            shareRecord.setShareRecordId(data.getShareRecordId());
+                            shareRecord.setTradeShare(shares);
+                            shareRecord.setUpdateTime(new Date());
+                            shareRecordMapper.updateByPrimaryKeySelective(shareRecord);
                         }
-                        shareRecord.setTradeShare(shares);
-                        flag_text = true;
-                        shareRecord.setShareRecordId(GitUidUtils.getUid());
-                        shareRecord.setCreateTime(new Date());
-                        // This overwrites the update time parsed from TS above. The same happens
-                        // on update.
-                        shareRecord.setUpdateTime(new Date());
-                        shareRecordMapper.insertSelective(shareRecord);
-                    } else {
-                        if (netTime != null) {
-                            shareRecord.setShareDate(netTime);
+                        String message = "更新";
+                        if (flag_text) {
+                            message = "新增";
                         }
-                        // A row already written in this run (flag 0) adds this holding to its total;
-                        // a row left from an earlier run (flag 1) takes the incoming shares.
-                        if (data.getUpdateFlg() == 0) {
-                            shares = data.getTradeShare().add(shares);
-                        }
-                        shareRecord.setShareRecordId(data.getShareRecordId());
-                        shareRecord.setTradeShare(shares);
-                        shareRecord.setUpdateTime(new Date());
-                        shareRecordMapper.updateByPrimaryKeySelective(shareRecord);
+                        log.info("【InvestorHoldShares】{}时{}持有人份额数据，数据:{}", DateUtils.getNow(), message, JSON.toJSONString(shareRecord));
+                        successNum++;
+                    } catch (Exception e) {
+                        hasError = true;
+                        log.error(e + "");
+                        e.printStackTrace();
                     }
-                    String message = "更新";
-                    if (flag_text) {
-                        message = "新增";
-                    }
-                    log.info("【InvestorHoldShares】{}时{}持有人份额数据，数据:{}", DateUtils.getNow(), message, JSON.toJSONString(shareRecord));
-                    successNum++;
-                } catch (Exception e) {
-                    log.error(e + "");
-                    e.printStackTrace();
+
                 }
+                offset += limit;
+
 
             }
-            offset += limit;
-
-
+            stopWatch.stop();
+            log.info("从远航总共拉取数据:{},成功入库数据:{},未入库的数量:{},共计耗时:{}",result,successNum, failNum,stopWatch.getTotalTimeMillis());
+            // Runs only when at least one record was stored and none threw, so an empty or partly
+            // failed pull does not reach deleteShareRecord. The lock release and the flag reset after
+            // it always run, also after a failure.
+            if (successNum > 0 && !hasError) {
+                shareRecordMapper.deleteShareRecord(companyCode);
+            }
+        } finally {
+            RedisLock.releaseLock(redisLock,lock);
+            shareRecordMapper.updateAllUpdateFlg(0,companyCode);
         }
-        stopWatch.stop();
-        log.info("从远航总共拉取数据:{},成功入库数据:{},未入库的数量:{},共计耗时:{}",result,successNum, failNum,stopWatch.getTotalTimeMillis());
-        // Runs only when at least one record was stored, so an empty or fully failed pull does not
-        // reach deleteShareRecord. The flag reset after it always runs.
-        if (successNum > 0) {
-            shareRecordMapper.deleteShareRecord(companyCode);
-        }
-        shareRecordMapper.updateAllUpdateFlg(0,companyCode);
-        RedisLock.releaseLock(redisLock,lock);
         return successNum;
     }
     /**
@@ -235,6 +241,7 @@ public class TradeServiceImpl implements TradeService {
         Integer limit = thirdConfig.getPageSize();
         Long companyCode = thirdConfig.getCompanyCode();
         boolean status = true;
+        boolean hasError = false;
         StopWatch stopWatch = new StopWatch();
         // Defaults to one month back as yyyy-MM-dd. When isOrder is 1, it is cleared to null
         // before every page request.
@@ -246,55 +253,59 @@ public class TradeServiceImpl implements TradeService {
         String redisLock = INVESTOR_ACTION_REDIS_LOCK + companyCode;
         String lock = companyCode.toString();
         RedisLock.lock(redisLock,lock, LOCK_TIME);
-        while (true) {
-            GraphqlClient graphqlClient = GraphqlClient.buildGraphqlClient(thirdConfig.getServiceUrl());
-            if (thirdConfig.getIsOrder() != null && thirdConfig.getIsOrder() == 1){
-                syncTime = null;
-            }
-
-            List<JkInvestorActionRecord> list = thirdService.investorActionRecord(graphqlClient, limit, offset, syncTime);
-            if (list == null || list.size() == 0) break;
-            result = list.size();
-            log.info("【申赎记录数据同步】{}时同步申赎记录数据，从远航共拉取申赎记录数:{}",DateUtils.getNow(),result);
-            // Same flag marking as in the share sync, done once on the first non-empty page, for
-            // both dividend and trade rows.
-            if(status) {
-                dividendRecordMapper.updateAllUpdateFlg(1,companyCode);
-                tradeRecordMapper.updateAllUpdateFlg(1,companyCode);
-                status = false;
-            }
-            for(JkInvestorActionRecord jkInvestorActionRecord : list){
-                log.info("【申赎记录数据同步】{}时同步申赎记录数据,当前申赎记录原始信息：{}",DateUtils.getNow(),jkInvestorActionRecord);
-                try {
-                    // DC and DI go to dividend records; any other action, including null, goes to
-                    // trade records.
-                    if(jkInvestorActionRecord.getInvestorAction() != null && (jkInvestorActionRecord.getInvestorAction().equals("DC") || jkInvestorActionRecord.getInvestorAction().equals("DI"))){
-                        syncTime = saveDividendRecord(jkInvestorActionRecord,syncTime);
-                    }else {
-                        syncTime = saveActionRecord(jkInvestorActionRecord,syncTime);
-                    }
-                    // Also counted when the save method returned early without writing, for
-                    // example when no product matched.
-                    successNum++;
-                } catch (Exception e) {
-                    log.error(e + "");
-                    e.printStackTrace();
+        try {
+            while (true) {
+                GraphqlClient graphqlClient = GraphqlClient.buildGraphqlClient(thirdConfig.getServiceUrl());
+                if (thirdConfig.getIsOrder() != null && thirdConfig.getIsOrder() == 1){
+                    syncTime = null;
                 }
 
+                List<JkInvestorActionRecord> list = thirdService.investorActionRecord(graphqlClient, limit, offset, syncTime);
+                if (list == null || list.size() == 0) break;
+                result += list.size();
+                log.info("【申赎记录数据同步】{}时同步申赎记录数据，从远航共拉取申赎记录数:{}",DateUtils.getNow(),result);
+                // Same flag marking as in the share sync, done once on the first non-empty page, for
+                // both dividend and trade rows.
+                if(status) {
+                    dividendRecordMapper.updateAllUpdateFlg(1,companyCode);
+                    tradeRecordMapper.updateAllUpdateFlg(1,companyCode);
+                    status = false;
+                }
+                for(JkInvestorActionRecord jkInvestorActionRecord : list){
+                    log.info("【申赎记录数据同步】{}时同步申赎记录数据,当前申赎记录原始信息：{}",DateUtils.getNow(),jkInvestorActionRecord);
+                    try {
+                        // DC and DI go to dividend records; any other action, including null, goes to
+                        // trade records.
+                        if(jkInvestorActionRecord.getInvestorAction() != null && (jkInvestorActionRecord.getInvestorAction().equals("DC") || jkInvestorActionRecord.getInvestorAction().equals("DI"))){
+                            syncTime = saveDividendRecord(jkInvestorActionRecord,syncTime);
+                        }else {
+                            syncTime = saveActionRecord(jkInvestorActionRecord,syncTime);
+                        }
+                        // Also counted when the save method returned early without writing, for
+                        // example when no product matched.
+                        successNum++;
+                    } catch (Exception e) {
+                        hasError = true;
+                        log.error(e + "");
+                        e.printStackTrace();
+                    }
+
+                }
+                offset += limit;
             }
-            offset += limit;
+            stopWatch.stop();
+            log.info("申赎记录数据信息从远航总共拉取数据:{},成功入直销库数据:{},共计耗时:{}",result,successNum,stopWatch.getTotalTimeMillis());
+            // The flag-based update runs only if something was counted as stored and nothing threw. The
+            // lock is always released and the flags reset to 0 afterwards, also after a failure.
+            if (successNum > 0 && !hasError) {
+                dividendRecordMapper.updateByUpdateFlg(companyCode);
+                tradeRecordMapper.updateByUpdateFlg(companyCode);
+            }
+        } finally {
+            RedisLock.releaseLock(redisLock,lock);
+            dividendRecordMapper.updateAllUpdateFlg(0,companyCode);
+            tradeRecordMapper.updateAllUpdateFlg(0,companyCode);
         }
-        stopWatch.stop();
-        log.info("申赎记录数据信息从远航总共拉取数据:{},成功入直销库数据:{},共计耗时:{}",result,successNum,stopWatch.getTotalTimeMillis());
-        // The flag-based update runs only if something was counted as stored. The flags are always
-        // reset to 0 afterwards.
-        if (successNum > 0) {
-            dividendRecordMapper.updateByUpdateFlg(companyCode);
-            tradeRecordMapper.updateByUpdateFlg(companyCode);
-        }
-        dividendRecordMapper.updateAllUpdateFlg(0,companyCode);
-        tradeRecordMapper.updateAllUpdateFlg(0,companyCode);
-        RedisLock.releaseLock(redisLock,lock);
         return successNum;
     }
 
