@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.parser.Feature;
 import com.fenveto.config.ThirdConfig;
+import com.fenveto.service.CustomerService;
 import com.fenveto.stubs.GraphqlStubServer;
 
 import java.nio.file.Files;
@@ -26,6 +27,9 @@ class CustomerSyncTest extends SyncTestBase {
 
     @Autowired
     private ThirdConfig thirdConfig;
+
+    @Autowired
+    private CustomerService customerService;
 
     /** Calls a sync endpoint, checks it succeeded and released its lock, returns its count. */
     protected int sync(String path, String lockPrefix) {
@@ -204,6 +208,9 @@ class CustomerSyncTest extends SyncTestBase {
                 + " InvestorType: 'c', InvestorPublicId: 'SX0001', IdType: 'c', RiskTol: 'C3'}"));
         feed.getJSONArray("InvestorAPInfo").add(JSON.parseObject("{InvestorId: '77777', AuthPerson: '无名氏',"
                 + " APValidperiod: '2020-01-01,2030-01-01'}"));
+        // after the first row's, there is one authorisation that a row without investor must not take
+        feed.getJSONArray("InvestorAPInfo").add(1, JSON.parseObject("{AuthPerson: '无名者', APValidperiod: '2020-01-01,2030-01-01'}"));
+        jdbc.update("DELETE FROM customer_auth");
         feed.getJSONArray("InvestorFundAccount").addAll(JSON.parseArray("[{FundAccount: 'FAX1', InvestorId: '10009'},"
                 + " {Broker: 'B', InvestorId: '10009'}, {FundAccount: 'FAX3', Broker: 'B'}]"));
         feed.getJSONArray("InvestorAccount").add(JSON.parseObject("{BankAccount: '999', InvestorId: '77777', BankNo: '102'}"));
@@ -218,7 +225,7 @@ class CustomerSyncTest extends SyncTestBase {
             }
             assertThat(count("SELECT COUNT(*) FROM customer WHERE investorId = '10004' AND isDelete = 0")).isZero();
             assertThat(sync("/pullCustomerAuth", "auth_redis_lock:")).isEqualTo(2);
-            assertThat(count("SELECT COUNT(*) FROM customer_auth WHERE fullName = '无名氏'")).isZero();
+            assertThat(count("SELECT COUNT(*) FROM customer_auth WHERE fullName IN ('无名氏', '无名者')")).isZero();
             assertThat(sync("/pullFundAccountInfo", "fund_account_redis_lock:")).isEqualTo(3);
             assertThat(count("SELECT COUNT(*) FROM fund_account WHERE investorId = '10009' OR fundAccount = 'FAX3'")).isZero();
             assertThat(sync("/pullBank", "bank_redis_lock:")).isEqualTo(3);
@@ -228,5 +235,47 @@ class CustomerSyncTest extends SyncTestBase {
             sync("/hello", "customer_redis_lock:");
         }
         assertThat(count("SELECT COUNT(*) FROM customer WHERE investorId = '10005' AND isDelete = 0")).isZero();
+    }
+
+    @Test
+    void upstreamFailuresReleaseTheLocksAndFailedBankLookupsLeaveTheNames() throws Exception {
+        sync("/hello", "customer_redis_lock:");
+        JSONObject feed = JSON.parseObject(Files.readString(Path.of("stubs/graphql/sample-data.json")), Feature.OrderedField);
+        feed.put("Bank", "down");
+        feed.put("BankDept", "down");
+        String[][] syncs = {{"/hello", "customer_redis_lock:", "Investor"}, {"/pullCustomerAuth", "auth_redis_lock:", "InvestorAPInfo"},
+                {"/pullInvestorType2", "type_redis_lock:", "InvestorType2"},
+                {"/pullTradeAccountInfo", "trade_account_redis_lock:", "InvestorTradeAccount"},
+                {"/pullFundAccountInfo", "fund_account_redis_lock:", "InvestorFundAccount"},
+                {"/pullBank", "bank_redis_lock:", "InvestorAccount"}, {"/pullCustodianInfo", "custodian_redis_lock:", "Custodian"}};
+        JSONObject down = new JSONObject();
+        for (String[] s : syncs) {
+            down.put(s[2], "down");
+        }
+        String gone;
+        try (GraphqlStubServer bankDown = GraphqlStubServer.startWithJson(0, feed.toJSONString());
+                GraphqlStubServer allDown = GraphqlStubServer.startWithJson(0, down.toJSONString());
+                GraphqlStubServer empty = GraphqlStubServer.startWithJson(0, "{}")) {
+            thirdConfig.setServiceUrl(bankDown.getUrl());
+            assertThat(sync("/pullBank", "bank_redis_lock:")).isEqualTo(3);
+            thirdConfig.setServiceUrl(allDown.getUrl());
+            for (String[] s : syncs) {
+                assertThat(get(s[0]).get("code")).as(s[0]).isNotEqualTo(200);
+                assertThat(redis.hasKey(s[1] + "1001")).as(s[1] + " released").isFalse();
+            }
+            thirdConfig.setServiceUrl(empty.getUrl());
+            assertThat(sync("/pullFundAccountInfo", "fund_account_redis_lock:")).isZero();
+            gone = empty.getUrl();
+        } finally {
+            thirdConfig.setServiceUrl(UPSTREAM.getUrl());
+        }
+        thirdConfig.setServiceUrl(gone);
+        try {
+            assertThat(customerService.pull()).isNull();
+        } finally {
+            thirdConfig.setServiceUrl(UPSTREAM.getUrl());
+        }
+        assertThat(count("SELECT COUNT(*) FROM customer_bank WHERE customerId = ? AND bankName = '中国建设银行' AND isDelete = 0",
+                customerId("10002"))).isEqualTo(1);
     }
 }

@@ -162,140 +162,146 @@ public class CustomerServiceImpl implements CustomerService {
         int pullCount = 0;
 //        数据更新标识
         boolean status = true;
+        boolean hasError = false;
         GraphqlClient graphqlClient = GraphqlClient.buildGraphqlClient(thirdConfig.getServiceUrl());
         stopWatch.start();
         String redisLock = CUSTOMER_REDIS_LOCK + companyCode;
         String lock = companyCode.toString();
         // The lock value is the company code string, and the same value is passed to releaseLock.
         RedisLock.lock(redisLock, lock, LOCK_TIME);
-
-        // pageSize must be positive. The offset grows by limit after each page, and the loop ends
-        // only on a null or empty page.
-        while (true) {
-            List<Investor> investors = thirdService.pullInvestor(graphqlClient, limit, offset);
-            if (investors == null || investors.size() == 0) {
-                break;
-            }
-            result += investors.size();
-            pullCount += 1;
-            log.info("【客户数据同步】{}时同步客户数据次数{}，从云帆共拉取客户数:{}", DateUtils.getNow(), pullCount, result);
-//            更新update_flg 标识
-            if (status) {
-                // Start of the mark-and-sweep. All customers of this company code are flagged 1
-                // once, on the first non-empty page. Each customer written in this run is saved
-                // with flag 0. If the first page is empty, nothing is flagged and nothing is
-                // swept.
-                customerMapper.updateAllUpdateFlg(1, companyCode);
-                status = false;
-            }
-            for (Investor investor : investors) {
-                ++count;
-                log.info("【客户数据同步】{}时同步客户数据第{}条,当前用户原始信息：{}", DateUtils.getNow(), count, investor);
-                try {
-                    Customer customer = new Customer();
-                    // Codes with no map entry give null. A null customer type makes infoOperation
-                    // return early and initInfo log and skip the side tables.
-                    Integer investorType = investorMap.get(investor.getInvestorType());
-                    Integer cardType = cardMap.get(investor.getIdType());
-                    String riskTol = investor.getRiskTol();
-                    Integer riskType = null;
-                    if (StringUtil.isNotEmpty(riskTol)) {
-                        // Drops the first character and parses the rest, e.g. "C4" gives risk type
-                        // 4. A remainder that is not a whole number throws, and the row is skipped
-                        // without being counted in failNum.
-                        riskTol = riskTol.substring(1, riskTol.length());
-                        riskType = Integer.parseInt(riskTol);
-                    }
-                    customer.setMobile(investor.getPhoneNumber())
-                            .setRiskState(1);
-                    // Rows without an id number count as failures and are skipped before any
-                    // write. An existing customer for that investor therefore keeps flag 1 and is
-                    // swept if the sweep runs.
-                    if(StringUtil.isEmpty(investor.getInvestorPublicId())) {
-                        failNum++;
-                        continue;
-                    }
-                    customer.setRiskTime(
-                            DateUtils.parse(investor.getFIrstAssessDate(), "yyyy-MM-dd")
-                    );
-                    //处理枚举
-                    YesOrNoEnum isFProductEnum = YesOrNoEnum.getInstance(investor.getIsFProduct());
-                    YesOrNoEnum isFOrgEnum = YesOrNoEnum.getInstance(investor.getIsFOrg());
-                    YesOrNoEnum beneficiaryEnum = Objects.isNull(investor.getBeneficiary()) ?
-                            null :
-                            YesOrNoEnum.getInstance(investor.getBeneficiary().equals("本人") ? "是" : "否");//是否实际受益人
-                    YesOrNoEnum assetSizeQ1Enum = YesOrNoEnum.getInstance(investor.getAssetSizeQ1());
-                    YesOrNoEnum assetSizeQ2Enum = YesOrNoEnum.getInstance(investor.getAssetSizeQ2());
-                    YesOrNoEnum isControlEnum = YesOrNoEnum.getInstance(investor.getIsControl());
-                    DeclarationOfTaxEnum declarationOfTaxEnum = DeclarationOfTaxEnum.getInstance(investor.getDeclarationOfTax());
-                    YesOrNoEnum creditEnum = YesOrNoEnum.getInstance(investor.getCredit());
-                    //风险评分
-                    String riskGrade = investor.getRiskGrade();
-//                    去除.0
-                    if (StringUtil.isNotEmpty(riskGrade) && riskGrade.contains(".")) {
-                        riskGrade = riskGrade.substring(0, riskGrade.indexOf("."));
-                    }
-
-                    // Enum lookups that give null are stored as null. A null isProfessional means
-                    // identify status NO and a null investor type. Otherwise the status is YES and
-                    // the investor type is the value plus one, e.g. 0 gives 1 and 1 gives 2.
-                    customer.setCustomerName(investor.getInvestorName())
-                            .setCardNumber(investor.getInvestorPublicId())
-                            .setRiskType(riskType)
-                            .setCardType(cardType)
-                            .setUpdateTime(new Date())
-                            .setCustomerType(investorType)
-                            .setInvestorType2(investor.getInvestorType2())
-                            .setAssetSizeOne(Objects.isNull(assetSizeQ1Enum) ? null : assetSizeQ1Enum.getCodeValue())
-                            .setAssetSizeTwo(Objects.isNull(assetSizeQ2Enum) ? null : assetSizeQ2Enum.getCodeValue())
-                            .setProductFeatures(Objects.isNull(isFProductEnum) ? null : isFProductEnum.getCodeValue())
-                            .setInstitutionalCharacteristics(Objects.isNull(isFOrgEnum) ? null : isFOrgEnum.getCodeValue())
-                            .setControlRelationship(Objects.isNull(isControlEnum) ? null : isControlEnum.getCodeValue())
-                            .setActualBeneficiary(Objects.isNull(beneficiaryEnum) ? null : beneficiaryEnum.getCodeValue())
-                            .setTaxIdentification(Objects.isNull(declarationOfTaxEnum) ? null : declarationOfTaxEnum.getCodeValue())
-                            .setIntegrityRecord(Objects.isNull(creditEnum) ? null : creditEnum.getCodeValue())
-                            .setRiskSyncScore(StringUtil.isEmpty(riskGrade) ? null : Integer.valueOf(riskGrade))
-                            .setMarketer(investor.getMarketing())
-                            .setFileTime(DateUtils.parse(investor.getCreateTime(), "yyyy-MM-dd"))
-                            .setIdentifyStatus(Objects.isNull(investor.getIsProfessional()) ? YesOrNoEnum.NO.getCodeValue() : YesOrNoEnum.YES.getCodeValue())
-                            .setInvestorType(Objects.isNull(investor.getIsProfessional()) ? null : investor.getIsProfessional() + 1);
-//                    查询 FundAccount 数据
-                    List<JkInvestorFundAccount> investorFundAccountList = thirdService.getFundAccount(graphqlClient, investor.getInvestorId());
-                    // One investor's fund accounts are joined with commas in feed order, e.g. A1
-                    // and B2 give "A1,B2". A null or empty list leaves the field unset.
-                    if ((investorFundAccountList != null) && (investorFundAccountList.size() > 0)) {
-                        StringBuilder fundAccount = new StringBuilder();
-                        for (JkInvestorFundAccount account : investorFundAccountList) {
-                            if (fundAccount.length() > 0) {
-                                fundAccount.append(",");
-                            }
-                            fundAccount.append(account.getFundAccount());
-                        }
-                        if(fundAccount != null) {
-                            customer.setFundAccount(fundAccount.toString());
-                        }
-
-                    }
-
-                    num = putDataToDb(num, investor, customer);
-                } catch (Exception e) {
-                    log.error(e + "");
-                    e.printStackTrace();
+        try {
+            // pageSize must be positive. The offset grows by limit after each page, and the loop ends
+            // only on a null or empty page.
+            while (true) {
+                List<Investor> investors = thirdService.pullInvestor(graphqlClient, limit, offset);
+                if (investors == null || investors.size() == 0) {
+                    break;
                 }
+                result += investors.size();
+                pullCount += 1;
+                log.info("【客户数据同步】{}时同步客户数据次数{}，从云帆共拉取客户数:{}", DateUtils.getNow(), pullCount, result);
+//            更新update_flg 标识
+                if (status) {
+                    // Start of the mark-and-sweep. All customers of this company code are flagged 1
+                    // once, on the first non-empty page. Each customer written in this run is saved
+                    // with flag 0. If the first page is empty, nothing is flagged and nothing is
+                    // swept.
+                    customerMapper.updateAllUpdateFlg(1, companyCode);
+                    status = false;
+                }
+                for (Investor investor : investors) {
+                    ++count;
+                    log.info("【客户数据同步】{}时同步客户数据第{}条,当前用户原始信息：{}", DateUtils.getNow(), count, investor);
+                    try {
+                        Customer customer = new Customer();
+                        // Codes with no map entry give null. A null customer type makes infoOperation
+                        // return early and initInfo log and skip the side tables.
+                        Integer investorType = investorMap.get(investor.getInvestorType());
+                        Integer cardType = cardMap.get(investor.getIdType());
+                        String riskTol = investor.getRiskTol();
+                        Integer riskType = null;
+                        if (StringUtil.isNotEmpty(riskTol)) {
+                            // Drops the first character and parses the rest, e.g. "C4" gives risk type
+                            // 4. A remainder that is not a whole number throws, and the row is skipped
+                            // without being counted in failNum.
+                            riskTol = riskTol.substring(1, riskTol.length());
+                            riskType = Integer.parseInt(riskTol);
+                        }
+                        customer.setMobile(investor.getPhoneNumber())
+                                .setRiskState(1);
+                        // Rows without an id number count as failures and are skipped before any
+                        // write. An existing customer for that investor therefore keeps flag 1 and is
+                        // swept if the sweep runs.
+                        if(StringUtil.isEmpty(investor.getInvestorPublicId())) {
+                            failNum++;
+                            continue;
+                        }
+                        customer.setRiskTime(
+                                DateUtils.parse(investor.getFIrstAssessDate(), "yyyy-MM-dd")
+                        );
+                        //处理枚举
+                        YesOrNoEnum isFProductEnum = YesOrNoEnum.getInstance(investor.getIsFProduct());
+                        YesOrNoEnum isFOrgEnum = YesOrNoEnum.getInstance(investor.getIsFOrg());
+                        YesOrNoEnum beneficiaryEnum = Objects.isNull(investor.getBeneficiary()) ?
+                                null :
+                                YesOrNoEnum.getInstance(investor.getBeneficiary().equals("本人") ? "是" : "否");//是否实际受益人
+                        YesOrNoEnum assetSizeQ1Enum = YesOrNoEnum.getInstance(investor.getAssetSizeQ1());
+                        YesOrNoEnum assetSizeQ2Enum = YesOrNoEnum.getInstance(investor.getAssetSizeQ2());
+                        YesOrNoEnum isControlEnum = YesOrNoEnum.getInstance(investor.getIsControl());
+                        DeclarationOfTaxEnum declarationOfTaxEnum = DeclarationOfTaxEnum.getInstance(investor.getDeclarationOfTax());
+                        YesOrNoEnum creditEnum = YesOrNoEnum.getInstance(investor.getCredit());
+                        //风险评分
+                        String riskGrade = investor.getRiskGrade();
+//                    去除.0
+                        if (StringUtil.isNotEmpty(riskGrade) && riskGrade.contains(".")) {
+                            riskGrade = riskGrade.substring(0, riskGrade.indexOf("."));
+                        }
+
+                        // Enum lookups that give null are stored as null. A null isProfessional means
+                        // identify status NO and a null investor type. Otherwise the status is YES and
+                        // the investor type is the value plus one, e.g. 0 gives 1 and 1 gives 2.
+                        customer.setCustomerName(investor.getInvestorName())
+                                .setCardNumber(investor.getInvestorPublicId())
+                                .setRiskType(riskType)
+                                .setCardType(cardType)
+                                .setUpdateTime(new Date())
+                                .setCustomerType(investorType)
+                                .setInvestorType2(investor.getInvestorType2())
+                                .setAssetSizeOne(Objects.isNull(assetSizeQ1Enum) ? null : assetSizeQ1Enum.getCodeValue())
+                                .setAssetSizeTwo(Objects.isNull(assetSizeQ2Enum) ? null : assetSizeQ2Enum.getCodeValue())
+                                .setProductFeatures(Objects.isNull(isFProductEnum) ? null : isFProductEnum.getCodeValue())
+                                .setInstitutionalCharacteristics(Objects.isNull(isFOrgEnum) ? null : isFOrgEnum.getCodeValue())
+                                .setControlRelationship(Objects.isNull(isControlEnum) ? null : isControlEnum.getCodeValue())
+                                .setActualBeneficiary(Objects.isNull(beneficiaryEnum) ? null : beneficiaryEnum.getCodeValue())
+                                .setTaxIdentification(Objects.isNull(declarationOfTaxEnum) ? null : declarationOfTaxEnum.getCodeValue())
+                                .setIntegrityRecord(Objects.isNull(creditEnum) ? null : creditEnum.getCodeValue())
+                                .setRiskSyncScore(StringUtil.isEmpty(riskGrade) ? null : Integer.valueOf(riskGrade))
+                                .setMarketer(investor.getMarketing())
+                                .setFileTime(DateUtils.parse(investor.getCreateTime(), "yyyy-MM-dd"))
+                                .setIdentifyStatus(Objects.isNull(investor.getIsProfessional()) ? YesOrNoEnum.NO.getCodeValue() : YesOrNoEnum.YES.getCodeValue())
+                                .setInvestorType(Objects.isNull(investor.getIsProfessional()) ? null : investor.getIsProfessional() + 1);
+//                    查询 FundAccount 数据
+                        List<JkInvestorFundAccount> investorFundAccountList = thirdService.getFundAccount(graphqlClient, investor.getInvestorId());
+                        // One investor's fund accounts are joined with commas in feed order, e.g. A1
+                        // and B2 give "A1,B2". A null or empty list leaves the field unset.
+                        if ((investorFundAccountList != null) && (investorFundAccountList.size() > 0)) {
+                            StringBuilder fundAccount = new StringBuilder();
+                            for (JkInvestorFundAccount account : investorFundAccountList) {
+                                if (fundAccount.length() > 0) {
+                                    fundAccount.append(",");
+                                }
+                                fundAccount.append(account.getFundAccount());
+                            }
+                            if(fundAccount != null) {
+                                customer.setFundAccount(fundAccount.toString());
+                            }
+
+                        }
+
+                        num = putDataToDb(num, investor, customer);
+                    } catch (Exception e) {
+                        hasError = true;
+                        log.error(e + "");
+                        e.printStackTrace();
+                    }
+                }
+                offset += limit;
             }
-            offset += limit;
-        }
-        stopWatch.stop();
-        log.info("客户基本信息从云帆总共拉取数据:{},成功入直销库数据:{},未入库数量:{},共计耗时:{}秒", result, num, failNum, stopWatch.getTotalTimeMillis());
+            stopWatch.stop();
+            log.info("客户基本信息从云帆总共拉取数据:{},成功入直销库数据:{},未入库数量:{},共计耗时:{}秒", result, num, failNum, stopWatch.getTotalTimeMillis());
 //        删除无效数据，管理客户保存状态
-        if (num > 0) {
-            int recordNum = customerMapper.updateByUpdateFlg(companyCode);
-            log.info("同步客户基本信息删除记录数{}条", recordNum);
+            // A run in which a row threw sweeps nothing, so that row is not taken for one gone
+            // upstream. The same holds for the other syncs below.
+            if (num > 0 && !hasError) {
+                int recordNum = customerMapper.updateByUpdateFlg(companyCode);
+                log.info("同步客户基本信息删除记录数{}条", recordNum);
+            }
+        } finally {
+            // The lock is released and the flags go back to 0 whether or not the sweep ran, also after
+            // a failure, so the next run starts with every row at 0.
+            RedisLock.releaseLock(redisLock, lock);
+            customerMapper.updateAllUpdateFlg(0, companyCode);
         }
-        // Flags go back to 0 whether or not the sweep ran, so the next run starts with every row
-        // at 0.
-        customerMapper.updateAllUpdateFlg(0, companyCode);
-        RedisLock.releaseLock(redisLock, lock);
         return num;
     }
 
@@ -315,73 +321,77 @@ public class CustomerServiceImpl implements CustomerService {
         Long companyCode = thirdConfig.getCompanyCode();
 //        更新保存数据标识
         boolean status = true;
+        boolean hasError = false;
         Integer offset = 0;
         GraphqlClient graphqlClient = GraphqlClient.buildGraphqlClient(thirdConfig.getServiceUrl());
         stopWatch.start();
         String redisLock = TYPE_REDIS_LOCK + companyCode;
         String lock = companyCode.toString();
         RedisLock.lock(redisLock, lock, LOCK_TIME);
-
-        while (true) {
-            List<InvestorType2> investorType2List = thirdService.pullInvestorType2(graphqlClient, limit, offset);
-            if (investorType2List == null || investorType2List.size() == 0) {
-                break;
-            }
-            result = investorType2List.size();
-            log.info("【获取投资者类型2同步】{}时同步客户数据，共拉取客户数:{}", DateUtils.getNow(), result);
-//            更新update_flg 标识
-            if (status) {
-                // Unlike customers, type entries are flagged across all company codes.
-                investorType2Mapper.updateAllUpdateFlg(1);
-                status = false;
-            }
-            for (InvestorType2 row : investorType2List) {
-                log.info("【获取投资者类型2同步】{}时同步投资者类型2数据,当前投资者类型2原始信息：{}", DateUtils.getNow(), row);
-                try {
-                    InvestorTypeInfo info = new InvestorTypeInfo();
-                    Integer investorType = investorMap.get(row.getInvestorType());
-                    info.setInvestorType(investorType);
-                    info.setInvestorType2(row.getInvestorType2());
-                    info.setDescription(row.getDescription());
-                    info.setIsDelete(0);
-                    info.setUpdateFlg(0);
-                    // An entry is keyed by the mapped investor type plus its investorType2 text.
-                    InvestorTypeInfo data = investorType2Mapper.selectOneByCondition(
-                            new InvestorTypeInfo()
-                                    .setInvestorType(investorType)
-                                    .setInvestorType2(row.getInvestorType2())
-                    );
-                    boolean flag = false;
-                    if (data == null) {
-                        flag = true;
-                        info.setId(GitUidUtils.getUid());
-                        investorType2Mapper.insertSelective(info);
-                    } else {
-                        info.setId(data.getId());
-                        investorType2Mapper.updateByPrimaryKeySelective(info);
-                    }
-                    String message = "更新";
-                    if (flag) {
-                        message = "新增";
-                    }
-                    log.info("【InvestorType2】{}时{}客户授权信息，数据：{}", DateUtils.getNow(), message, JSON.toJSONString(info));
-                    num++;
-                } catch (Exception e) {
-                    log.error(e + "");
-                    e.printStackTrace();
+        try {
+            while (true) {
+                List<InvestorType2> investorType2List = thirdService.pullInvestorType2(graphqlClient, limit, offset);
+                if (investorType2List == null || investorType2List.size() == 0) {
+                    break;
                 }
+                result += investorType2List.size();
+                log.info("【获取投资者类型2同步】{}时同步客户数据，共拉取客户数:{}", DateUtils.getNow(), result);
+//            更新update_flg 标识
+                if (status) {
+                    // Unlike customers, type entries are flagged across all company codes.
+                    investorType2Mapper.updateAllUpdateFlg(1);
+                    status = false;
+                }
+                for (InvestorType2 row : investorType2List) {
+                    log.info("【获取投资者类型2同步】{}时同步投资者类型2数据,当前投资者类型2原始信息：{}", DateUtils.getNow(), row);
+                    try {
+                        InvestorTypeInfo info = new InvestorTypeInfo();
+                        Integer investorType = investorMap.get(row.getInvestorType());
+                        info.setInvestorType(investorType);
+                        info.setInvestorType2(row.getInvestorType2());
+                        info.setDescription(row.getDescription());
+                        info.setIsDelete(0);
+                        info.setUpdateFlg(0);
+                        // An entry is keyed by the mapped investor type plus its investorType2 text.
+                        InvestorTypeInfo data = investorType2Mapper.selectOneByCondition(
+                                new InvestorTypeInfo()
+                                        .setInvestorType(investorType)
+                                        .setInvestorType2(row.getInvestorType2())
+                        );
+                        boolean flag = false;
+                        if (data == null) {
+                            flag = true;
+                            info.setId(GitUidUtils.getUid());
+                            investorType2Mapper.insertSelective(info);
+                        } else {
+                            info.setId(data.getId());
+                            investorType2Mapper.updateByPrimaryKeySelective(info);
+                        }
+                        String message = "更新";
+                        if (flag) {
+                            message = "新增";
+                        }
+                        log.info("【InvestorType2】{}时{}客户授权信息，数据：{}", DateUtils.getNow(), message, JSON.toJSONString(info));
+                        num++;
+                    } catch (Exception e) {
+                        hasError = true;
+                        log.error(e + "");
+                        e.printStackTrace();
+                    }
+                }
+                offset += limit;
             }
-            offset += limit;
-        }
-        stopWatch.stop();
-        log.info("投资者类型信息从云帆总共拉取数据:{},成功入直销库数据:{},共计耗时:{}", result, num, stopWatch.getTotalTimeMillis());
+            stopWatch.stop();
+            log.info("投资者类型信息从云帆总共拉取数据:{},成功入直销库数据:{},共计耗时:{}", result, num, stopWatch.getTotalTimeMillis());
 //        删除无效数据，管理客户保存状态
-        if (num > 0) {
-            investorType2Mapper.updateByUpdateFlg();
+            if (num > 0 && !hasError) {
+                investorType2Mapper.updateByUpdateFlg();
+            }
+        } finally {
+            RedisLock.releaseLock(redisLock, lock);
+            //将所有的投资者类型update_flg置0
+            investorType2Mapper.updateAllUpdateFlg(0);
         }
-        //将所有的投资者类型update_flg置0
-        investorType2Mapper.updateAllUpdateFlg(0);
-        RedisLock.releaseLock(redisLock, lock);
         return num;
     }
 
@@ -394,6 +404,7 @@ public class CustomerServiceImpl implements CustomerService {
         Long companyCode = thirdConfig.getCompanyCode();
 //        更新保存数据标识
         boolean status = true;
+        boolean hasError = false;
         Integer offset = 0;
         StopWatch stopWatch = new StopWatch();
         GraphqlClient graphqlClient = GraphqlClient.buildGraphqlClient(thirdConfig.getServiceUrl());
@@ -401,69 +412,72 @@ public class CustomerServiceImpl implements CustomerService {
         String redisLock = TRADE_ACCOUNT_REDIS_LOCK + companyCode;
         String lock = companyCode.toString();
         RedisLock.lock(redisLock, lock, LOCK_TIME);
-
-        while (true) {
-            List<InvestorTradeAccount> investorTradeAccountList = thirdService.pullInvestorTradeAccount(graphqlClient, limit, offset);
-            if (investorTradeAccountList == null || investorTradeAccountList.size() == 0) {
-                break;
-            }
-            result += investorTradeAccountList.size();
-            log.info("【交易账号同步】{}时同步交易账号数据，共拉取客户数:{}", DateUtils.getNow(), result);
-//            更新update_flg 标识
-            if (status) {
-                // Trade accounts are flagged across all company codes.
-                tradeAccountMapper.updateAllUpdateFlg(1);
-                status = false;
-            }
-            for (InvestorTradeAccount row : investorTradeAccountList) {
-                log.info("【交易账号同步】{}时同步交易账号数据,当前交易账号原始信息：{}", DateUtils.getNow(), row);
-                try {
-                    TradeAccount info = new TradeAccount();
-                    info.setInvestorId(row.getInvestorId());
-                    info.setAccountNumber(row.getBankAccount());
-                    info.setOutsourcingAgency(row.getBroker());
-                    info.setTradeAccount(row.getTradeAccount());
-                    info.setIsDelete(0);
-                    info.setUpdateFlg(0);
-                    // Keyed by all four fields, so a change in any of them inserts a new row. The
-                    // old row stays flagged 1 and is swept.
-                    TradeAccount data = tradeAccountMapper.selectOneByCondition(
-                            new TradeAccount()
-                                    .setInvestorId(row.getInvestorId())
-                                    .setOutsourcingAgency(row.getBroker())
-                                    .setAccountNumber(row.getBankAccount())
-                                    .setTradeAccount(row.getTradeAccount())
-                    );
-                    boolean flag = false;
-                    if (data == null) {
-                        flag = true;
-                        info.setId(GitUidUtils.getUid());
-                        tradeAccountMapper.insertSelective(info);
-                    } else {
-                        info.setId(data.getId());
-                        tradeAccountMapper.updateByPrimaryKeySelective(info);
-                    }
-                    String message = "更新";
-                    if (flag) {
-                        message = "新增";
-                    }
-                    log.info("【InvestorTradeAccount】{}时{}交易账号信息，数据：{}", DateUtils.getNow(), message, JSON.toJSONString(info));
-                    num++;
-                } catch (Exception e) {
-                    log.error(e + "");
-                    e.printStackTrace();
+        try {
+            while (true) {
+                List<InvestorTradeAccount> investorTradeAccountList = thirdService.pullInvestorTradeAccount(graphqlClient, limit, offset);
+                if (investorTradeAccountList == null || investorTradeAccountList.size() == 0) {
+                    break;
                 }
+                result += investorTradeAccountList.size();
+                log.info("【交易账号同步】{}时同步交易账号数据，共拉取客户数:{}", DateUtils.getNow(), result);
+//            更新update_flg 标识
+                if (status) {
+                    // Trade accounts are flagged across all company codes.
+                    tradeAccountMapper.updateAllUpdateFlg(1);
+                    status = false;
+                }
+                for (InvestorTradeAccount row : investorTradeAccountList) {
+                    log.info("【交易账号同步】{}时同步交易账号数据,当前交易账号原始信息：{}", DateUtils.getNow(), row);
+                    try {
+                        TradeAccount info = new TradeAccount();
+                        info.setInvestorId(row.getInvestorId());
+                        info.setAccountNumber(row.getBankAccount());
+                        info.setOutsourcingAgency(row.getBroker());
+                        info.setTradeAccount(row.getTradeAccount());
+                        info.setIsDelete(0);
+                        info.setUpdateFlg(0);
+                        // Keyed by all four fields, so a change in any of them inserts a new row. The
+                        // old row stays flagged 1 and is swept.
+                        TradeAccount data = tradeAccountMapper.selectOneByCondition(
+                                new TradeAccount()
+                                        .setInvestorId(row.getInvestorId())
+                                        .setOutsourcingAgency(row.getBroker())
+                                        .setAccountNumber(row.getBankAccount())
+                                        .setTradeAccount(row.getTradeAccount())
+                        );
+                        boolean flag = false;
+                        if (data == null) {
+                            flag = true;
+                            info.setId(GitUidUtils.getUid());
+                            tradeAccountMapper.insertSelective(info);
+                        } else {
+                            info.setId(data.getId());
+                            tradeAccountMapper.updateByPrimaryKeySelective(info);
+                        }
+                        String message = "更新";
+                        if (flag) {
+                            message = "新增";
+                        }
+                        log.info("【InvestorTradeAccount】{}时{}交易账号信息，数据：{}", DateUtils.getNow(), message, JSON.toJSONString(info));
+                        num++;
+                    } catch (Exception e) {
+                        hasError = true;
+                        log.error(e + "");
+                        e.printStackTrace();
+                    }
+                }
+                offset += limit;
             }
-            offset += limit;
-        }
-        stopWatch.stop();
-        log.info("交易账号信息从云帆总共拉取数据:{},成功入直销库数据:{},共计耗时:{}", result, num, stopWatch.getTotalTimeMillis());
+            stopWatch.stop();
+            log.info("交易账号信息从云帆总共拉取数据:{},成功入直销库数据:{},共计耗时:{}", result, num, stopWatch.getTotalTimeMillis());
 //        删除无效数据，管理客户保存状态
-        if (num > 0) {
-            tradeAccountMapper.updateByUpdateFlg();
+            if (num > 0 && !hasError) {
+                tradeAccountMapper.updateByUpdateFlg();
+            }
+        } finally {
+            RedisLock.releaseLock(redisLock, lock);
+            tradeAccountMapper.updateAllUpdateFlg(0);
         }
-        tradeAccountMapper.updateAllUpdateFlg(0);
-        RedisLock.releaseLock(redisLock, lock);
         return num;
     }
 
@@ -477,87 +491,92 @@ public class CustomerServiceImpl implements CustomerService {
         StopWatch stopWatch = new StopWatch();
 //        更新保存数据标识
         boolean status = true;
+        boolean hasError = false;
         Integer offset = 0;
         GraphqlClient graphqlClient = GraphqlClient.buildGraphqlClient(thirdConfig.getServiceUrl());
         stopWatch.start();
         String redisLock = FUND_ACCOUNT_REDIS_LOCK + companyCode;
         String lock = companyCode.toString();
         RedisLock.lock(redisLock, lock, LOCK_TIME);
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date s1 = new Date();
-        log.info("从云帆拉取数据当前时间s1 =:" + format.format(s1));
-        // A null investor id fetches every fund account in a single call.
-        List<JkInvestorFundAccount> investorFundAccountList = thirdService.getFundAccount(graphqlClient, null);
-        Date s2 = new Date();
-        log.info("从云帆拉取数据时间差s3=:" + (s2.getTime() - s1.getTime()));
-        if (investorFundAccountList == null || investorFundAccountList.size() == 0) {
-            return num;
-        }
+        try {
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            Date s1 = new Date();
+            log.info("从云帆拉取数据当前时间s1 =:" + format.format(s1));
+            // A null investor id fetches every fund account in a single call.
+            List<JkInvestorFundAccount> investorFundAccountList = thirdService.getFundAccount(graphqlClient, null);
+            Date s2 = new Date();
+            log.info("从云帆拉取数据时间差s3=:" + (s2.getTime() - s1.getTime()));
+            if (investorFundAccountList == null || investorFundAccountList.size() == 0) {
+                return num;
+            }
 
 //            更新update_flg 标识
-        if (status) {
-            fundAccountMapper.updateAllUpdateFlg(1);
-            status = false;
-        }
-        result = investorFundAccountList.size();
-        log.info("【基金账号同步】{}时同步基金账号数据，共拉取客户数:{}", DateUtils.getNow(), result);
-        Set<String> funds = new HashSet<>();
-        for (JkInvestorFundAccount row : investorFundAccountList) {
-            Date s4 = new Date();
-            recordNum += 1;
-            try {
-                log.info("【基金账号同步】同步基金账号数据，第{}条，基金账号原始数据:{}", recordNum, row);
-                // Broker, fund account and investor id are all required; a row missing any of them
-                // counts as a failure.
-                if (StringUtil.isEmpty(row.getBroker()) || StringUtil.isEmpty(row.getFundAccount()) || StringUtil.isEmpty(row.getInvestorId())) {
-                    failNum += 1;
-                    continue;
-                }
-                FundAccount info = new FundAccount();
-                info.setInvestorId(row.getInvestorId());
-                info.setCardNumber(row.getInvestorPublicId());
-                info.setCardType(cardMap.get(row.getIdType()));
-                info.setOutsourcingAgency(row.getBroker());
-                info.setFundAccount(row.getFundAccount());
-                info.setIsDelete(0);
-                info.setUpdateFlg(0);
-//                如果投资者id和销售商相同，取最新另一条插入即可
-                FundAccount data = fundAccountMapper.selectOneByCondition(
-                        new FundAccount()
-                                .setInvestorId(row.getInvestorId())
-                                .setOutsourcingAgency(row.getBroker())
-                );
-                boolean flag = false;
-                if (data == null) {
-                    flag = true;
-                    info.setId(GitUidUtils.getUid());
-                    fundAccountMapper.insertSelective(info);
-                } else {
-                    info.setId(data.getId());
-                    fundAccountMapper.updateByPrimaryKeySelective(info);
-                }
-                String message = "更新";
-                if (flag) {
-                    message = "新增";
-                }
-                log.info("【InvestorFundAccount】{}时{}基金账号信息，数据：{}", DateUtils.getNow(), message, JSON.toJSONString(info));
-                num++;
-                Date s5 = new Date();
-                log.info("单条数据结束业务处理时间s5=:" + format.format(s5));
-                log.info("单条数据业务处理时间差s6=:" + (s5.getTime() - s4.getTime()));
-            } catch (Exception e) {
-                log.error(e + "");
-                e.printStackTrace();
+            if (status) {
+                fundAccountMapper.updateAllUpdateFlg(1);
+                status = false;
             }
-        }
-        stopWatch.stop();
-        log.info("基金账号信息从云帆总共拉取数据:{},成功入直销库数据:{},未入库的数量:{},共计耗时:{}", result, num, failNum, stopWatch.getTotalTimeMillis());
+            result = investorFundAccountList.size();
+            log.info("【基金账号同步】{}时同步基金账号数据，共拉取客户数:{}", DateUtils.getNow(), result);
+            Set<String> funds = new HashSet<>();
+            for (JkInvestorFundAccount row : investorFundAccountList) {
+                Date s4 = new Date();
+                recordNum += 1;
+                try {
+                    log.info("【基金账号同步】同步基金账号数据，第{}条，基金账号原始数据:{}", recordNum, row);
+                    // Broker, fund account and investor id are all required; a row missing any of them
+                    // counts as a failure.
+                    if (StringUtil.isEmpty(row.getBroker()) || StringUtil.isEmpty(row.getFundAccount()) || StringUtil.isEmpty(row.getInvestorId())) {
+                        failNum += 1;
+                        continue;
+                    }
+                    FundAccount info = new FundAccount();
+                    info.setInvestorId(row.getInvestorId());
+                    info.setCardNumber(row.getInvestorPublicId());
+                    info.setCardType(cardMap.get(row.getIdType()));
+                    info.setOutsourcingAgency(row.getBroker());
+                    info.setFundAccount(row.getFundAccount());
+                    info.setIsDelete(0);
+                    info.setUpdateFlg(0);
+//                如果投资者id和销售商相同，取最新另一条插入即可
+                    FundAccount data = fundAccountMapper.selectOneByCondition(
+                            new FundAccount()
+                                    .setInvestorId(row.getInvestorId())
+                                    .setOutsourcingAgency(row.getBroker())
+                    );
+                    boolean flag = false;
+                    if (data == null) {
+                        flag = true;
+                        info.setId(GitUidUtils.getUid());
+                        fundAccountMapper.insertSelective(info);
+                    } else {
+                        info.setId(data.getId());
+                        fundAccountMapper.updateByPrimaryKeySelective(info);
+                    }
+                    String message = "更新";
+                    if (flag) {
+                        message = "新增";
+                    }
+                    log.info("【InvestorFundAccount】{}时{}基金账号信息，数据：{}", DateUtils.getNow(), message, JSON.toJSONString(info));
+                    num++;
+                    Date s5 = new Date();
+                    log.info("单条数据结束业务处理时间s5=:" + format.format(s5));
+                    log.info("单条数据业务处理时间差s6=:" + (s5.getTime() - s4.getTime()));
+                } catch (Exception e) {
+                    hasError = true;
+                    log.error(e + "");
+                    e.printStackTrace();
+                }
+            }
+            stopWatch.stop();
+            log.info("基金账号信息从云帆总共拉取数据:{},成功入直销库数据:{},未入库的数量:{},共计耗时:{}", result, num, failNum, stopWatch.getTotalTimeMillis());
 //        删除无效数据，管理客户保存状态
-        if (num > 0) {
-            fundAccountMapper.updateByUpdateFlg();
+            if (num > 0 && !hasError) {
+                fundAccountMapper.updateByUpdateFlg();
+            }
+        } finally {
+            RedisLock.releaseLock(redisLock, lock);
+            fundAccountMapper.updateAllUpdateFlg(0);
         }
-        fundAccountMapper.updateAllUpdateFlg(0);
-        RedisLock.releaseLock(redisLock, lock);
         return num;
     }
 
@@ -571,6 +590,7 @@ public class CustomerServiceImpl implements CustomerService {
         Long companyCode = thirdConfig.getCompanyCode();
 //        更新保存数据标识
         boolean status = true;
+        boolean hasError = false;
 
         Integer offset = 0;
         StopWatch stopWatch = new StopWatch();
@@ -578,102 +598,108 @@ public class CustomerServiceImpl implements CustomerService {
         String redisLock = AUTH_REDIS_LOCK + companyCode;
         String lock = companyCode.toString();
         RedisLock.lock(redisLock, lock, LOCK_TIME);
-
-        while (true) {
-            GraphqlClient graphqlClient = GraphqlClient.buildGraphqlClient(thirdConfig.getServiceUrl());
-            List<InvestorAuth> investorAuths = thirdService.pullInvestorAuth(graphqlClient, limit, offset);
-            if (investorAuths == null || investorAuths.size() == 0) {
-                break;
-            }
-            result = investorAuths.size();
-            log.info("【客户权限数据同步】{}时同步客户权限数据，从云帆共拉取客户权限数:{}", DateUtils.getNow(), result);
+        try {
+            while (true) {
+                GraphqlClient graphqlClient = GraphqlClient.buildGraphqlClient(thirdConfig.getServiceUrl());
+                List<InvestorAuth> investorAuths = thirdService.pullInvestorAuth(graphqlClient, limit, offset);
+                if (investorAuths == null || investorAuths.size() == 0) {
+                    break;
+                }
+                result += investorAuths.size();
+                log.info("【客户权限数据同步】{}时同步客户权限数据，从云帆共拉取客户权限数:{}", DateUtils.getNow(), result);
 //            更新update_flg 标识
-            if (status) {
-                customerAuthMapper.updateAllUpdateFlg(1, companyCode);
-                status = false;
-            }
-            for (InvestorAuth investorAuth : investorAuths) {
-                try {
-                    log.info("【客户权限数据同步】{}时同步客户权限数据,当前客户权限信息：{}", DateUtils.getNow(), investorAuth);
-                    CustomerAuth customerAuth = new CustomerAuth();
+                if (status) {
+                    customerAuthMapper.updateAllUpdateFlg(1, companyCode);
+                    status = false;
+                }
+                for (InvestorAuth investorAuth : investorAuths) {
+                    try {
+                        log.info("【客户权限数据同步】{}时同步客户权限数据,当前客户权限信息：{}", DateUtils.getNow(), investorAuth);
+                        CustomerAuth customerAuth = new CustomerAuth();
 
-                    // Card type is always 1 for an authorised person.
-                    customerAuth.setFullName(investorAuth.getAuthPerson())
-                            .setCardNumber(investorAuth.getAPId())
-                            .setCardType(1);
+                        // Card type is always 1 for an authorised person.
+                        customerAuth.setFullName(investorAuth.getAuthPerson())
+                                .setCardNumber(investorAuth.getAPId())
+                                .setCardType(1);
 
-                    // Validity is "start,end", both yyyy-MM-dd. A value without a comma throws on
-                    // split[1], and the row is skipped without being counted.
-                    String apValidperiod = investorAuth.getAPValidperiod();
-                    if (StringUtil.isNotEmpty(apValidperiod)) {
-                        String[] split = apValidperiod.split(",");
-                        customerAuth.setCardValidStartTime(
-                                DateUtils.parse(split[0], "yyyy-MM-dd")
-                        );
-                        customerAuth.setCardValidEndTime(
-                                DateUtils.parse(split[1], "yyyy-MM-dd")
-                        );
-                    }
+                        // Validity is "start,end", both yyyy-MM-dd. A value without a comma throws on
+                        // split[1], and the row is skipped without being counted.
+                        String apValidperiod = investorAuth.getAPValidperiod();
+                        if (StringUtil.isNotEmpty(apValidperiod)) {
+                            String[] split = apValidperiod.split(",");
+                            customerAuth.setCardValidStartTime(
+                                    DateUtils.parse(split[0], "yyyy-MM-dd")
+                            );
+                            customerAuth.setCardValidEndTime(
+                                    DateUtils.parse(split[1], "yyyy-MM-dd")
+                            );
+                        }
 
-                    customerAuth.setWorkEmail(investorAuth.getAPEmail())
-                            .setCompanyCode(thirdConfig.getCompanyCode())
-                            .setMobile(investorAuth.getAPPhonenumber())
-                            .setUpdateTime(new Date())
-                            .setUpdateFlg(0)
-                            .setIsDelete(0);
+                        customerAuth.setWorkEmail(investorAuth.getAPEmail())
+                                .setCompanyCode(thirdConfig.getCompanyCode())
+                                .setMobile(investorAuth.getAPPhonenumber())
+                                .setUpdateTime(new Date())
+                                .setUpdateFlg(0)
+                                .setIsDelete(0);
 
-                    // With no investor id the row keeps a null customer id. An id that matches no
-                    // live customer counts as a failure.
-                    if (StringUtil.isNotEmpty(investorAuth.getInvestorId())) {
-                        Customer customer = customerMapper.selectOneByCondition(
-                                new Customer()
-                                        .setInvestorId(investorAuth.getInvestorId())
-                                        .setIsDelete(0)
-                        );
-                        if (customer == null) {
+                        // A row with no investor id, or whose id matches no live customer, counts as a
+                        // failure.
+                        if (StringUtil.isNotEmpty(investorAuth.getInvestorId())) {
+                            Customer customer = customerMapper.selectOneByCondition(
+                                    new Customer()
+                                            .setInvestorId(investorAuth.getInvestorId())
+                                            .setIsDelete(0)
+                            );
+                            if (customer == null) {
+                                failNum++;
+                                continue;
+                            } else {
+                                customerAuth.setCustomerId(customer.getCustomerId());
+                            }
+                        } else {
                             failNum++;
                             continue;
-                        } else {
-                            customerAuth.setCustomerId(customer.getCustomerId());
                         }
+                        // One authorisation per customer, so a later feed row for the same customer
+                        // overwrites the earlier one.
+                        CustomerAuth data = customerAuthMapper.selectOneByCondition(new CustomerAuth().setCustomerId(customerAuth.getCustomerId()));
+                        boolean flag = false;
+                        if (data == null) {
+                            flag = true;
+                            customerAuth.setCustomerAuthId(GitUidUtils.getUid());
+                            // Create time is set only on insert.
+                            customerAuth.setCreateTime(new Date());
+                            customerAuthMapper.insertSelective(customerAuth);
+                        } else {
+                            customerAuth.setCustomerAuthId(data.getCustomerAuthId());
+                            customerAuthMapper.updateByPrimaryKeySelective(customerAuth);
+                        }
+                        String message = "更新";
+                        if (flag) {
+                            message = "新增";
+                        }
+                        log.info("【InvestorAPInfo】{}时{}客户授权信息，数据：{}", DateUtils.getNow(), message, JSON.toJSONString(customerAuth));
+                        num++;
+                    } catch (Exception e) {
+                        hasError = true;
+                        log.error(e + "");
+                        e.printStackTrace();
                     }
-                    // One authorisation per customer, so a later feed row for the same customer
-                    // overwrites the earlier one.
-                    CustomerAuth data = customerAuthMapper.selectOneByCondition(new CustomerAuth().setCustomerId(customerAuth.getCustomerId()));
-                    boolean flag = false;
-                    if (data == null) {
-                        flag = true;
-                        customerAuth.setCustomerAuthId(GitUidUtils.getUid());
-                        // Create time is set only on insert.
-                        customerAuth.setCreateTime(new Date());
-                        customerAuthMapper.insertSelective(customerAuth);
-                    } else {
-                        customerAuth.setCustomerAuthId(data.getCustomerAuthId());
-                        customerAuthMapper.updateByPrimaryKeySelective(customerAuth);
-                    }
-                    String message = "更新";
-                    if (flag) {
-                        message = "新增";
-                    }
-                    log.info("【InvestorAPInfo】{}时{}客户授权信息，数据：{}", DateUtils.getNow(), message, JSON.toJSONString(customerAuth));
-                    num++;
-                } catch (Exception e) {
-                    log.error(e + "");
-                    e.printStackTrace();
                 }
+
+                offset += limit;
             }
 
-            offset += limit;
-        }
-
-        stopWatch.stop();
-        log.info("客户权限信息从云帆总共拉取数据:{},成功入直销库数据:{},未入库数据:{},共计耗时:{}秒", result, num, failNum, stopWatch.getTotalTimeMillis());
+            stopWatch.stop();
+            log.info("客户权限信息从云帆总共拉取数据:{},成功入直销库数据:{},未入库数据:{},共计耗时:{}秒", result, num, failNum, stopWatch.getTotalTimeMillis());
 //        删除无效数据，管理客户保存状态
-        if (num > 0) {
-            customerAuthMapper.updateByUpdateFlg(companyCode);
+            if (num > 0 && !hasError) {
+                customerAuthMapper.updateByUpdateFlg(companyCode);
+            }
+        } finally {
+            RedisLock.releaseLock(redisLock, lock);
+            customerAuthMapper.updateAllUpdateFlg(0, companyCode);
         }
-        customerAuthMapper.updateAllUpdateFlg(0, companyCode);
-        RedisLock.releaseLock(redisLock, lock);
         return num;
     }
 
@@ -726,7 +752,7 @@ public class CustomerServiceImpl implements CustomerService {
         // when the customer write affected no rows.
         initInfo(customer);
         if (result == 0) {
-            return 0;
+            return num;
         }
         String message = "更新";
         if (flag) {

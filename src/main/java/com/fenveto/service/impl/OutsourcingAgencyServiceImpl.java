@@ -51,6 +51,7 @@ public class OutsourcingAgencyServiceImpl implements outsourcingAgencyService {
 		Integer limit = thirdConfig.getPageSize();
 		Long companyCode = thirdConfig.getCompanyCode();
 		boolean status = true;
+		boolean hasError = false;
 		Integer offset = 0;
 		OutsourcingAgency info;
 		StopWatch stopWatch = new StopWatch();
@@ -60,69 +61,74 @@ public class OutsourcingAgencyServiceImpl implements outsourcingAgencyService {
 		String redisLock = CUSTODIAN_REDIS_LOCK + companyCode;
 		String lock = companyCode.toString();
 		RedisLock.lock(redisLock, lock, LOCK_TIME);
-		while (true) {
-			List<Custodian> custodianList = thirdService.pullCustodian(graphqlClient, limit, offset);
-			if (custodianList == null || custodianList.size() == 0) {
-				break;
+		try {
+			while (true) {
+				List<Custodian> custodianList = thirdService.pullCustodian(graphqlClient, limit, offset);
+				if (custodianList == null || custodianList.size() == 0) {
+					break;
+				}
+				result = result + custodianList.size();
+				log.info("【获取托管数据同步】{}时同步托管数据，共拉取托管数:{}", DateUtils.getNow(),custodianList.size());
+				if (status) {
+	                // All rows are flagged once, and only after a first non-empty page arrives.
+	                outsourcingAgencyMapper.updateAllUpdateFlg(1);
+	                status = false;
+	            }
+				for (Custodian row : custodianList) {
+	                try {
+	                	// Built fresh per row; the same fields are used for insert and for primary-key
+	                	// update.
+	                	info = new OutsourcingAgency();
+	                	info.setCustodianId(row.getId());
+	                	info.setName(row.getName_());
+	                	info.setCustodianEmail(row.getEmail());
+	                	info.setIsDelete(0);
+	                	// updateFlg 0 marks this custodian as seen in this run.
+	                	info.setUpdateFlg(0);
+	                    // 检查数据是否存在
+	                	OutsourcingAgency data = outsourcingAgencyMapper.selectOneByCondition(new OutsourcingAgency().setCustodianId(row.getId()));
+	                    boolean flag = false;
+	                    if (data == null) {
+	                    	flag = true;
+	                        info.setId(GitUidUtils.getUid());
+	                        outsourcingAgencyMapper.insertSelective(info);
+	                    } else {
+	                    	// Keeps the stored primary key so the selective update hits the existing
+	                    	// row.
+	                    	info.setId(data.getId());
+	                    	outsourcingAgencyMapper.updateByPrimaryKeySelective(info);
+	                    }
+	                    String message = "更新";
+	                    if (flag) {
+	                        message = "新增";
+	                    }
+	                    log.info("【Custodian】{}时{}托管信息，数据：{}", DateUtils.getNow(), message, JSON.toJSONString(info));
+	                    num++;
+	                } catch (Exception e) {
+	                    hasError = true;
+	                    log.error(e + "");
+	                    e.printStackTrace();
+	                }
+				}
+				// Offset advances by page size; paging ends only on a null or empty page.
+				offset += limit;
 			}
-			result = result + custodianList.size();
-			log.info("【获取托管数据同步】{}时同步托管数据，共拉取托管数:{}", DateUtils.getNow(),custodianList.size());
-			if (status) {
-                // All rows are flagged once, and only after a first non-empty page arrives.
-                outsourcingAgencyMapper.updateAllUpdateFlg(1);
-                status = false;
-            }
-			for (Custodian row : custodianList) {
-                try {
-                	// Built fresh per row; the same fields are used for insert and for primary-key
-                	// update.
-                	info = new OutsourcingAgency();
-                	info.setCustodianId(row.getId());
-                	info.setName(row.getName_());
-                	info.setCustodianEmail(row.getEmail());
-                	info.setIsDelete(0);
-                	// updateFlg 0 marks this custodian as seen in this run.
-                	info.setUpdateFlg(0);
-                    // 检查数据是否存在
-                	OutsourcingAgency data = outsourcingAgencyMapper.selectOneByCondition(new OutsourcingAgency().setCustodianId(row.getId()));
-                    boolean flag = false;
-                    if (data == null) {
-                    	flag = true;
-                        info.setId(GitUidUtils.getUid());
-                        outsourcingAgencyMapper.insertSelective(info);
-                    } else {
-                    	// Keeps the stored primary key so the selective update hits the existing
-                    	// row.
-                    	info.setId(data.getId());
-                    	outsourcingAgencyMapper.updateByPrimaryKeySelective(info);
-                    }
-                    String message = "更新";
-                    if (flag) {
-                        message = "新增";
-                    }
-                    log.info("【Custodian】{}时{}托管信息，数据：{}", DateUtils.getNow(), message, JSON.toJSONString(info));
-                    num++;
-                } catch (Exception e) {
-                    log.error(e + "");
-                    e.printStackTrace();
-                }
-			}
-			// Offset advances by page size; paging ends only on a null or empty page.
-			offset += limit;
+			stopWatch.stop();
+	        // 同步成功后记录日志
+	        log.info("托管信息从星河总共拉取数据:{},成功入直销库数据:{},共计耗时:{}", result, num,
+	                        stopWatch.getTotalTimeMillis());
+	        // 处理本次未更新的数据
+	        if (num > 0 && !hasError) {
+	        	// Runs only when at least one row was saved and none threw; flags are reset to 0 either
+	        	// way.
+	        	outsourcingAgencyMapper.updateByUpdateFlg();
+	        }
+		} finally {
+			// 解锁分布式锁
+			RedisLock.releaseLock(redisLock, lock);
+			// 重置更新标记
+			outsourcingAgencyMapper.updateAllUpdateFlg(0);
 		}
-		stopWatch.stop();
-        // 同步成功后记录日志
-        log.info("托管信息从星河总共拉取数据:{},成功入直销库数据:{},共计耗时:{}", result, num,
-                        stopWatch.getTotalTimeMillis());
-        // 处理本次未更新的数据
-        if (num > 0) {
-        	// Runs only when at least one row was saved; flags are reset to 0 either way.
-        	outsourcingAgencyMapper.updateByUpdateFlg();
-        }
-        // 重置更新标记
-        outsourcingAgencyMapper.updateAllUpdateFlg(0);
-        // 解锁分布式锁
-        RedisLock.releaseLock(redisLock, lock);
 		return num;
 	}
 
