@@ -199,7 +199,13 @@ class ProductSyncTest extends SyncTestBase {
     @Test
     void pullProductDayKeepsEveryOpenDayOfTheRun() {
         get("/pullProductBasic");
-        assertThat(data("/pullProductDay")).isEqualTo(3);
+        // a row swept in an earlier run, of a product that came back
+        jdbc.update("INSERT INTO product (productId, jkProductId, chunkID, jkShareType, companyCode, isDelete) VALUES (2, 'P1002', 'P1002', '0', 1001, 1)");
+        try {
+            assertThat(data("/pullProductDay")).isEqualTo(3);
+        } finally {
+            jdbc.update("DELETE FROM product WHERE productId = 2");
+        }
         assertThat(jdbc.queryForList("SELECT DATE_FORMAT(period, '%Y-%m-%d') FROM product_calendar WHERE productId = ? ORDER BY period",
                 String.class, id("P1001"))).containsExactly("2026-12-25", "2026-12-28");
         assertThat(jdbc.queryForList("SELECT tradeTypes FROM product_day WHERE productId = ? ORDER BY tradeTypes", String.class,

@@ -882,7 +882,7 @@ public class ProductServiceImpl implements ProductService {
             }
             log.info("【获取开放日数据同步】{}时同步开放日数据，共拉取开放日数:{}", DateUtils.getNow(), trustFundOpenDayList.size());
             for (TrustFundOpenDay row : trustFundOpenDayList) {
-                Product product = productMapper.selectOneByCondition(new Product().setJkProductId(row.getProductID()).setChunkID(row.getChunkID()));
+                Product product = productMapper.selectOneByCondition(new Product().setJkProductId(row.getProductID()).setChunkID(row.getChunkID()).setIsDelete(0));
                 if (product != null) {
                     //清除原有的开放日数据
                     if (cleared.add(product.getProductId())) {
@@ -936,8 +936,8 @@ public class ProductServiceImpl implements ProductService {
     }
 
     /**
-     * Only updates clsType on rows that already exist, matched by jk id and chunk id; nothing is
-     * inserted.
+     * Only updates clsType on live rows that already exist, matched by jk id and chunk id; nothing
+     * is inserted.
      */
     @Override
     public Integer pullProductClsType() {
@@ -963,7 +963,7 @@ public class ProductServiceImpl implements ProductService {
             for (JkProductBasic jkProductBasic : jkProductBasicList) {
                 JkProduct filterJkProduct = jkProductList.stream().filter(jkProduct -> Objects.equals(jkProduct.getProductId(), jkProductBasic.getProductId()))
                         .findFirst().orElse(null);
-                Product product = productMapper.selectOneByCondition(new Product().setJkProductId(jkProductBasic.getProductId()).setChunkID(jkProductBasic.getChunkID()));
+                Product product = productMapper.selectOneByCondition(new Product().setJkProductId(jkProductBasic.getProductId()).setChunkID(jkProductBasic.getChunkID()).setIsDelete(0));
                 if (product != null) {
                     // The row read above is written back with the new clsType, so every other
                     // loaded field is written unchanged.
