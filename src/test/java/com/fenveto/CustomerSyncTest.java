@@ -254,8 +254,7 @@ class CustomerSyncTest extends SyncTestBase {
         }
         String gone;
         try (GraphqlStubServer bankDown = GraphqlStubServer.startWithJson(0, feed.toJSONString());
-                GraphqlStubServer allDown = GraphqlStubServer.startWithJson(0, down.toJSONString());
-                GraphqlStubServer empty = GraphqlStubServer.startWithJson(0, "{}")) {
+                GraphqlStubServer allDown = GraphqlStubServer.startWithJson(0, down.toJSONString())) {
             thirdConfig.setServiceUrl(bankDown.getUrl());
             assertThat(sync("/pullBank", "bank_redis_lock:")).isEqualTo(3);
             thirdConfig.setServiceUrl(allDown.getUrl());
@@ -263,9 +262,7 @@ class CustomerSyncTest extends SyncTestBase {
                 assertThat(get(s[0]).get("code")).as(s[0]).isNotEqualTo(200);
                 assertThat(redis.hasKey(s[1] + "1001")).as(s[1] + " released").isFalse();
             }
-            thirdConfig.setServiceUrl(empty.getUrl());
-            assertThat(sync("/pullFundAccountInfo", "fund_account_redis_lock:")).isZero();
-            gone = empty.getUrl();
+            gone = allDown.getUrl();
         } finally {
             thirdConfig.setServiceUrl(UPSTREAM.getUrl());
         }

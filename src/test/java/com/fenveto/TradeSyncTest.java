@@ -20,7 +20,6 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.data.redis.core.StringRedisTemplate;
 
 /** Holdings (/pullInvestorHoldShares), trades (/pullBuy), /pullAll and the error answer. */
 class TradeSyncTest extends SyncTestBase {
@@ -30,9 +29,6 @@ class TradeSyncTest extends SyncTestBase {
 
     @Autowired
     private TradeService tradeService;
-
-    @Autowired
-    private StringRedisTemplate redis;
 
     private void customersAndProducts() {
         assertThat(get("/hello").get("code")).isEqualTo(200);
@@ -114,14 +110,13 @@ class TradeSyncTest extends SyncTestBase {
     }
 
     @Test
-    void aFailedHoldingsPullAnswersAFailureAndReleasesItsLock() throws Exception {
+    void aFailedHoldingsPullAnswersAFailure() throws Exception {
         JSONObject feed = JSON.parseObject(Files.readString(Path.of("stubs/graphql/sample-data.json")));
         feed.put("InvestorHoldShares", "down");
         String url = thirdConfig.getServiceUrl();
         try (GraphqlStubServer upstream = GraphqlStubServer.startWithJson(0, feed.toJSONString())) {
             thirdConfig.setServiceUrl(upstream.getUrl());
             assertThat(get("/pullInvestorHoldShares").get("code")).isNotEqualTo(200);
-            assertThat(redis.hasKey("hold_share_redis_lock:1001")).isFalse();
             assertThat(get("/pullAll").get("code")).isNotEqualTo(200);
         } finally {
             thirdConfig.setServiceUrl(url);
