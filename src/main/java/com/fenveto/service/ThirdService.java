@@ -34,12 +34,12 @@ public interface ThirdService {
     /**
      * 拉取用户数据
      * 
-     * @param investor
+     * @param graphqlClient
      * @param limit
      * @param offset
      * @return
      */
-    List<Investor> pullInvestor(GraphqlClient investor, Integer limit, Integer offset);
+    List<Investor> pullInvestor(GraphqlClient graphqlClient, Integer limit, Integer offset);
 
     /**
      * 投资者风险评分信息
@@ -52,115 +52,115 @@ public interface ThirdService {
     /**
      * 拉取产品数据
      * 
-     * @param investor
+     * @param graphqlClient
      * @param limit
      * @param offset
      * @return
      */
-    List<JkProduct> pullProduct(GraphqlClient investor, Integer limit, Integer offset);
+    List<JkProduct> pullProduct(GraphqlClient graphqlClient, Integer limit, Integer offset);
 
     /**
      * 拉取产品配置类型
      * 
-     * @param investor
+     * @param graphqlClient
      * @param limit
      * @param offset
      * @return
      */
-    List<JkProductBasic> pullProductBasic(GraphqlClient investor, Integer limit, Integer offset);
+    List<JkProductBasic> pullProductBasic(GraphqlClient graphqlClient, Integer limit, Integer offset);
 
     /**
      * 拉取产品配置类型
      * 
-     * @param fundCode
-     * @param investor
+     * @param productId
+     * @param graphqlClient
      * @param limit
      * @param offset
      * @return
      */
-    List<JkProductBasic> pullProductBasicSimple(String fundCode, GraphqlClient investor, Integer limit, Integer offset);
+    List<JkProductBasic> pullProductBasicSimple(String productId, GraphqlClient graphqlClient, Integer limit, Integer offset);
 
     /**
      * 产品标签历史信息
      * 
-     * @param investor
-     * @param productCode
+     * @param graphqlClient
+     * @param productId
      * @return
      */
-    ProductElementTagDaily pullProductElementTagDaily(GraphqlClient investor, String productCode);
+    ProductElementTagDaily pullProductElementTagDaily(GraphqlClient graphqlClient, String productId);
 
     /**
      * 产品净值信息，某个产品的所有净值信息
      * 
      * @param limit
      * @param offset
-     * @param fundCode
-     * @param webClient
+     * @param syncTime
+     * @param graphqlClient
      * @return
      */
-    List<JkProductNetValue> pullProductNetValue(Integer limit, Integer offset, String fundCode,
-                    GraphqlClient webClient);
+    List<JkProductNetValue> pullProductNetValue(Integer limit, Integer offset, String syncTime,
+                    GraphqlClient graphqlClient);
 
     /**
      * 产品文件
      * 
      * @param limit
      * @param offset
-     * @param fundCode
-     * @param webClient
+     * @param syncTime
+     * @param graphqlClient
      * @return
      */
-    List<JkProductFile> pullProductFile(Integer limit, Integer offset, String fundCode, GraphqlClient webClient);
+    List<JkProductFile> pullProductFile(Integer limit, Integer offset, String syncTime, GraphqlClient graphqlClient);
 
     /**
      * 拉取用户银行卡数据
      * 
-     * @param investor
+     * @param graphqlClient
      * @param limit
      * @param offset
      * @return
      */
-    List<InvestorAccount> pullCustomerBank(GraphqlClient investor, Integer limit, Integer offset);
+    List<InvestorAccount> pullCustomerBank(GraphqlClient graphqlClient, Integer limit, Integer offset);
 
     /**
      * 投资者适当性信息
      * 
-     * @param investor
+     * @param graphqlClient
      * @param limit
      * @param offset
      * @return
      */
-    List<InvestorAuth> pullInvestorAuth(GraphqlClient investor, Integer limit, Integer offset);
+    List<InvestorAuth> pullInvestorAuth(GraphqlClient graphqlClient, Integer limit, Integer offset);
 
     /**
      * 客户持仓信息
      * 
-     * @param investorHoldShares
+     * @param graphqlClient
      * @param limit
      * @param offset
-     * @param fundCode
+     * @param syncTime
      * @return
      */
-    List<InvestorHoldShares> investorHoldShares(GraphqlClient investorHoldShares, Integer limit, Integer offset,
-                    String fundCode);
+    List<InvestorHoldShares> investorHoldShares(GraphqlClient graphqlClient, Integer limit, Integer offset,
+                    String syncTime);
 
     /**
      * 结构化基金的分级信息
      * 
-     * @param productCode
-     * @param webClient
+     * @param productId
+     * @param graphqlClient
      * @return
      */
-    List<JkStructuredFund> pullStructuredFund(String productCode, GraphqlClient webClient);
+    List<JkStructuredFund> pullStructuredFund(String productId, GraphqlClient graphqlClient);
 
     /**
      * 获取投资者下的资金账号
      * 
-     * @param fundAccountRequest
+     * @param graphqlClient
      * @param investorId
      * @return
      */
-    List<JkInvestorFundAccount> getFundAccount(GraphqlClient fundAccountRequest, Integer investorId);
+    List<JkInvestorFundAccount> getFundAccount(GraphqlClient graphqlClient, Integer investorId);
 
     /**
      * 投资者账户交易记录
@@ -168,11 +168,11 @@ public interface ThirdService {
      * @param graphqlClient
      * @param limit
      * @param offset
-     * @param actionId
+     * @param syncTime
      * @return
      */
     List<JkInvestorActionRecord> investorActionRecord(GraphqlClient graphqlClient, Integer limit, Integer offset,
-                    String actionId);
+                    String syncTime);
 
     /**
      * 通知公告
@@ -187,11 +187,11 @@ public interface ThirdService {
     /**
      * 产品标签
      * 
-     * @param investor
-     * @param productCode
+     * @param graphqlClient
+     * @param productId
      * @return
      */
-    ProductTagDaily pullProductTagDaily(GraphqlClient investor, String productCode);
+    ProductTagDaily pullProductTagDaily(GraphqlClient graphqlClient, String productId);
 
     /**
      * 查询银行信息
@@ -204,40 +204,40 @@ public interface ThirdService {
     /**
      * 查询支行信息
      * 
-     * @param bankCode
+     * @param bankDeptCnapsCode
      * @return
      */
-    BankDept pullBankDept(String bankCode);
+    BankDept pullBankDept(String bankDeptCnapsCode);
     
     /**
      * Paged like the other list pulls here. Callers pass limit as the page size and offset as the
      * number of rows already read. They advance offset by limit until a null or empty list comes
      * back, so that result is the only end-of-data signal.
      */
-    List<InvestorType2> pullInvestorType2(GraphqlClient investor, Integer limit, Integer offset);
+    List<InvestorType2> pullInvestorType2(GraphqlClient graphqlClient, Integer limit, Integer offset);
     
     
     /**
      * Paged investor trade-account relations, using the same limit/offset contract as
      * pullInvestorType2. A page that never comes back empty would keep the calling loop running.
      */
-    List<InvestorTradeAccount> pullInvestorTradeAccount(GraphqlClient investor, Integer limit, Integer offset);
+    List<InvestorTradeAccount> pullInvestorTradeAccount(GraphqlClient graphqlClient, Integer limit, Integer offset);
     
     /**
      * Paged custodian records. OutsourcingAgencyServiceImpl reuses one GraphqlClient for every
      * page and stops only on a null or empty list. Once offset passes the last record, this must
      * return empty rather than repeat data; otherwise the loop never ends.
      */
-    List<Custodian> pullCustodian(GraphqlClient investor, Integer limit, Integer offset);
+    List<Custodian> pullCustodian(GraphqlClient graphqlClient, Integer limit, Integer offset);
     
     /**
 	 * 产品开放日
-	 * @param webClient
+	 * @param graphqlClient
 	 * @param limit
 	 * @param offset
 	 * @return
 	 */
-    List<TrustFundOpenDay> pullProductDay(GraphqlClient webClient, Integer limit, Integer offset);
+    List<TrustFundOpenDay> pullProductDay(GraphqlClient graphqlClient, Integer limit, Integer offset);
     
     
 }

@@ -4,7 +4,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.TypeReference;
-import com.alibaba.fastjson.parser.Feature;
 import com.github.pagehelper.util.StringUtil;
 import com.fenveto.config.ThirdConfig;
 import com.fenveto.dtos.Bank;
@@ -123,8 +122,8 @@ public class ThirdServiceImpl implements ThirdService {
         System.out.println(JSON.toJSONString(result));
         JSONObject jsonObject = JSON.parseObject(JSON.toJSONString(result));
         JSONObject data = jsonObject.getJSONObject("data");
-        String investorHoldShares = data.getString("InvestorFundAccount");
-        return JSONObject.parseArray(investorHoldShares, JkInvestorFundAccount.class);
+        String fundAccountJson = data.getString("InvestorFundAccount");
+        return JSONObject.parseArray(fundAccountJson, JkInvestorFundAccount.class);
     }
 
     /**
@@ -171,8 +170,8 @@ public class ThirdServiceImpl implements ThirdService {
         System.out.println(JSON.toJSONString(result));
         JSONObject jsonObject = JSON.parseObject(JSON.toJSONString(result));
         JSONObject data = jsonObject.getJSONObject("data");
-        String investorHoldShares = data.getString("StructuredFund");
-        return JSONObject.parseArray(investorHoldShares, JkStructuredFund.class);
+        String structuredFundJson = data.getString("StructuredFund");
+        return JSONObject.parseArray(structuredFundJson, JkStructuredFund.class);
     }
 
     /**
@@ -491,8 +490,8 @@ public class ThirdServiceImpl implements ThirdService {
         log.info("转变前的数据:{}",JSON.toJSONString(result));
         JSONObject jsonObject = JSON.parseObject(JSON.toJSONString(result));
         JSONObject data = jsonObject.getJSONObject("data");
-        String investor =data.getString("Product");
-        List<JkProduct> productList = JSONObject.parseArray(investor,JkProduct.class);
+        String productJson =data.getString("Product");
+        List<JkProduct> productList = JSONObject.parseArray(productJson,JkProduct.class);
 
         return productList;
     }
@@ -544,8 +543,8 @@ public class ThirdServiceImpl implements ThirdService {
         log.info("转变前的数据:{}",JSON.toJSONString(result));
         JSONObject jsonObject = JSON.parseObject(JSON.toJSONString(result));
         JSONObject data = jsonObject.getJSONObject("data");
-        String investor =data.getString("ProductBasciInfo");
-        List<JkProductBasic> productBasicList = JSONObject.parseArray(investor,JkProductBasic.class);
+        String productBasicJson =data.getString("ProductBasciInfo");
+        List<JkProductBasic> productBasicList = JSONObject.parseArray(productBasicJson,JkProductBasic.class);
 
         return productBasicList;
     }
@@ -589,8 +588,8 @@ public class ThirdServiceImpl implements ThirdService {
         log.info("转变前的数据:{}",JSON.toJSONString(result));
         JSONObject jsonObject = JSON.parseObject(JSON.toJSONString(result));
         JSONObject data = jsonObject.getJSONObject("data");
-        String investor =data.getString("ProductBasciInfo");
-        List<JkProductBasic> productBasicList = JSONObject.parseArray(investor,JkProductBasic.class);
+        String productBasicJson =data.getString("ProductBasciInfo");
+        List<JkProductBasic> productBasicList = JSONObject.parseArray(productBasicJson,JkProductBasic.class);
 
         return productBasicList;
     }
@@ -645,8 +644,8 @@ public class ThirdServiceImpl implements ThirdService {
         log.info("转变前的数据:{}",JSON.toJSONString(result));
         JSONObject jsonObject = JSON.parseObject(JSON.toJSONString(result));
         JSONObject data = jsonObject.getJSONObject("data");
-        String investor =data.getString("ProductElementTagDaily");
-        List<ProductElementTagDaily> productElementTagDailies = JSONObject.parseArray(investor,ProductElementTagDaily.class);
+        String tagDailyJson =data.getString("ProductElementTagDaily");
+        List<ProductElementTagDaily> productElementTagDailies = JSONObject.parseArray(tagDailyJson,ProductElementTagDaily.class);
         if(productElementTagDailies!=null    && productElementTagDailies.size() > 0){
             return productElementTagDailies.get(0);
         }
@@ -660,7 +659,7 @@ public class ThirdServiceImpl implements ThirdService {
      * @param offset
      */
     @Override
-    public List pullProductNetValue(Integer limit, Integer offset,String syncTime,GraphqlClient graphqlClient) {
+    public List<JkProductNetValue> pullProductNetValue(Integer limit, Integer offset,String syncTime,GraphqlClient graphqlClient) {
         // The raw List holds JkProductNetValue elements, paged by limit and offset.
         String queryMethodName = "ProductNetValue";
         GraphqlQuery query = new DefaultGraphqlQuery(queryMethodName);
@@ -707,8 +706,8 @@ public class ThirdServiceImpl implements ThirdService {
         Map result = response.getData();
         JSONObject jsonObject = JSON.parseObject(JSON.toJSONString(result));
         JSONObject data = jsonObject.getJSONObject("data");
-        String investor =data.getString("ProductNetValue");
-        List<JkProductNetValue> productNetValues = JSONObject.parseArray(investor,JkProductNetValue.class);
+        String netValueJson =data.getString("ProductNetValue");
+        List<JkProductNetValue> productNetValues = JSONObject.parseArray(netValueJson,JkProductNetValue.class);
         return productNetValues;
     }
 
@@ -814,8 +813,8 @@ public class ThirdServiceImpl implements ThirdService {
         Map result = response.getData();
         JSONObject jsonObject = JSON.parseObject(JSON.toJSONString(result));
         JSONObject data = jsonObject.getJSONObject("data");
-        String investorHoldShares = data.getString("InvestorActionRecord");
-        List<JkInvestorActionRecord> investorActionRecords =JSONObject.parseArray(investorHoldShares,JkInvestorActionRecord.class);
+        String actionRecordJson = data.getString("InvestorActionRecord");
+        List<JkInvestorActionRecord> investorActionRecords =JSONObject.parseArray(actionRecordJson,JkInvestorActionRecord.class);
         return investorActionRecords;
     }
 
@@ -848,8 +847,8 @@ public class ThirdServiceImpl implements ThirdService {
         System.out.println(JSON.toJSONString(result));
         JSONObject jsonObject = JSON.parseObject(JSON.toJSONString(result));
         JSONObject data = jsonObject.getJSONObject("data");
-        String investorHoldShares = data.getString("UBIQWEB_Proclamation");
-        List<JkNotice> noticeList = JSONObject.parseArray(investorHoldShares,JkNotice.class);
+        String noticeJson = data.getString("UBIQWEB_Proclamation");
+        List<JkNotice> noticeList = JSONObject.parseArray(noticeJson,JkNotice.class);
 
         return noticeList;
     }
@@ -900,10 +899,10 @@ public class ThirdServiceImpl implements ThirdService {
         log.info("数据投资策略明细:{}",JSON.toJSONString(response.getData()));
         JSONObject jsonObject = JSON.parseObject(JSON.toJSONString(result));
         JSONObject data = jsonObject.getJSONObject("data");
-        String investorHoldShares = data.getString("ProductTagDaily");
-        List<ProductTagDaily> noticeList = JSONObject.parseArray(investorHoldShares,ProductTagDaily.class);
-        if(noticeList!=null && noticeList.size() > 0){
-            return noticeList.get(0);
+        String tagDailyJson = data.getString("ProductTagDaily");
+        List<ProductTagDaily> productTagDailies = JSONObject.parseArray(tagDailyJson,ProductTagDaily.class);
+        if(productTagDailies!=null && productTagDailies.size() > 0){
+            return productTagDailies.get(0);
         }
         return null;
     }
@@ -960,21 +959,21 @@ public class ThirdServiceImpl implements ThirdService {
         log.info("查询银行信息出参打印JSON:{}",JSON.toJSONString(result));
         JSONObject jsonObject = JSON.parseObject(JSON.toJSONString(result));
         JSONObject data = jsonObject.getJSONObject("data");
-        JSONObject pilot = null;
+        JSONObject bankRow = null;
         JSONArray bankArray = data.getJSONArray("Bank");
 
         // Only the first matching row is used; any further rows with the same BankNo are ignored.
         if (bankArray.size() > 0) {
-            pilot = bankArray.getJSONObject(0);
+            bankRow = bankArray.getJSONObject(0);
         }
-        if (null == pilot) {
+        if (null == bankRow) {
             return new Bank();
         }
         // The selected row is serialized again so fastjson can map its fields onto Bank by name.
-        String bankJson = pilot.toJSONString();
+        String bankJson = bankRow.toJSONString();
         // 自定义泛型类型获取
         return JSON.parseObject(bankJson, new TypeReference<Bank>() {
-        }, new Feature[0]);
+        });
     }
 
     /**
@@ -1027,20 +1026,20 @@ public class ThirdServiceImpl implements ThirdService {
         log.info("查询银行支行信息出参JSON转化后:{}",JSON.toJSONString(result));
         JSONObject jsonObject = JSON.parseObject(JSON.toJSONString(result));
         JSONObject data = jsonObject.getJSONObject("data");
-        JSONObject pilot = null;
+        JSONObject bankDeptRow = null;
         JSONArray bankDeptArray = data.getJSONArray("BankDept");
 
         // Only the first matching branch row is used.
         if (bankDeptArray.size() > 0) {
-            pilot = bankDeptArray.getJSONObject(0);
+            bankDeptRow = bankDeptArray.getJSONObject(0);
         }
-        if (null == pilot) {
+        if (null == bankDeptRow) {
             return new BankDept();
         }
-        String bankDeptJson = pilot.toJSONString();
+        String bankDeptJson = bankDeptRow.toJSONString();
         // 自定义泛型类型获取
         return JSON.parseObject(bankDeptJson, new TypeReference<BankDept>() {
-        }, new Feature[0]);
+        });
 
     }
 
