@@ -9,9 +9,9 @@ import org.apache.ibatis.annotations.Param;
 public interface InvestorType2Mapper {
     int insertSelective(InvestorTypeInfo investorType2);
 
-    InvestorTypeInfo selectOneByCondition(InvestorTypeInfo customer);
+    InvestorTypeInfo selectOneByCondition(InvestorTypeInfo investorTypeInfo);
 
-    void updateByPrimaryKeySelective(InvestorTypeInfo customer);
+    void updateByPrimaryKeySelective(InvestorTypeInfo investorTypeInfo);
 
     /**
      * Takes only the flag value. There is no company code parameter here.

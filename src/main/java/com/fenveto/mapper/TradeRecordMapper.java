@@ -11,7 +11,7 @@ public interface TradeRecordMapper {
     /**
      * A single unannotated parameter binds regardless of its name.
      */
-    TradeRecord selectByPrimaryKey(Long TradeId);
+    TradeRecord selectByPrimaryKey(Long id);
 
     TradeRecord selectOneByCondition(TradeRecord record);
 
@@ -23,5 +23,5 @@ public interface TradeRecordMapper {
 
     int updateAllUpdateFlg(@Param("updateFlg") Integer updateFlg,@Param("companyCode") Long companyCode);
 
-    int updateByUpdateFlg(@Param("companyCode") Long recordTypeList);
+    int updateByUpdateFlg(@Param("companyCode") Long companyCode);
 }

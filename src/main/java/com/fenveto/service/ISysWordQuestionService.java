@@ -13,8 +13,8 @@ public interface ISysWordQuestionService extends IService<SysWordQuestion>{
     /**
      * Both query and delete take the entity itself as the filter condition.
      */
-    List<SysWordQuestion> queryList(SysWordQuestion sysWordQuestionD);
+    List<SysWordQuestion> queryList(SysWordQuestion sysWordQuestion);
     
-    int delete(SysWordQuestion sysWordQuestionD);
+    int delete(SysWordQuestion sysWordQuestion);
 
 }

@@ -24,7 +24,7 @@ public interface ProductService {
      * 
      * @return
      */
-    Integer pullProductNetValue(String productCode, boolean is_sync);
+    Integer pullProductNetValue(String pullTime, boolean flag);
     
     
     /**

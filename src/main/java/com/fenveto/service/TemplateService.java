@@ -13,21 +13,21 @@ import java.util.List;
 public interface TemplateService {
 
     /**
-     * Returns the latest template information recorded for the given product id.
+     * Returns the latest template information recorded for the given company code.
      */
-    LastTemplateInfoRsp queryLastTemplateInfo(Long productId);
+    LastTemplateInfoRsp queryLastTemplateInfo(Long companyCode);
 
     /**
      * 保存word 和word 的variable字段
      * 
-     * @param templateId
+     * @param companyCode
      * @param productId
-     * @param remoteUrl
+     * @param productFullName
      * @param doubleTypeEnum
      * @param sysWord
      * @param sysWordQuestionList
      */
-    void saveTemplateAndQuestion(Long templateId, Long productId, String remoteUrl, DoubleTypeEnum doubleTypeEnum,
+    void saveTemplateAndQuestion(Long companyCode, Long productId, String productFullName, DoubleTypeEnum doubleTypeEnum,
                     SysWord sysWord, List<SysWordQuestion> sysWordQuestionList);
 
 }

@@ -8,11 +8,11 @@ public interface TradeService {
     /**
      * 客户持仓信息
      * 
-     * @param fundCode
-     * @param customerId
+     * @param syncTime
+     * @param flag
      * @return
      */
-    Integer investorHoldShares(String fundCode, Integer customerId);
+    Integer investorHoldShares(String syncTime, Integer flag);
 
     /**
      * 客户交易流水，所有客户

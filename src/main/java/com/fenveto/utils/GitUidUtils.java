@@ -17,7 +17,7 @@ public class GitUidUtils {
      * Both beans are looked up once, at class initialization, so the context must be ready before
      * the first call.
      */
-    private static final CustomerMapper SYS_SETTING_MAPPER = ContextUtils.getBean(CustomerMapper.class);
+    private static final CustomerMapper CUSTOMER_MAPPER = ContextUtils.getBean(CustomerMapper.class);
 
     private static final DataSourceTransactionManager TRANSACTION_MANAGER = ContextUtils.getBean(DataSourceTransactionManager.class);
 
@@ -30,7 +30,7 @@ public class GitUidUtils {
         def.setPropagationBehavior(TransactionDefinition.PROPAGATION_REQUIRES_NEW);
         TransactionStatus status = TRANSACTION_MANAGER.getTransaction(def);
         try {
-            ret = SYS_SETTING_MAPPER.getUid();
+            ret = CUSTOMER_MAPPER.getUid();
         } catch (Exception e) {
             TRANSACTION_MANAGER.rollback(status);
             throw new RuntimeException(e);
