@@ -92,7 +92,7 @@ public class ThirdController {
      * A new GraphQL client is built against a fixed endpoint on every call, and the tag data is
      * returned unwrapped.
      */
-    public ProductElementTagDaily pullTets(@RequestParam String productId) {
+    public ProductElementTagDaily pullTest(@RequestParam String productId) {
     	GraphqlClient graphqlClient = GraphqlClient.buildGraphqlClient("http://203.0.113.10:30050/graphql");
     	ProductElementTagDaily prodStyle=thirdService.pullProductElementTagDaily(graphqlClient,productId);
     	return prodStyle;

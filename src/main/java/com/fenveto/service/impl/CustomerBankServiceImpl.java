@@ -131,11 +131,11 @@ public class CustomerBankServiceImpl implements CustomerBankService {
                         if (data == null) {
                             log.info("【客户银行卡数据同步】用户新增数据处理：", investorAccount);
                             flag = true;
-                            // buildeData gives the new row a fresh uid and create/update times set to
+                            // buildData gives the new row a fresh uid and create/update times set to
                             // now.
                             customerBank = new CustomerBank();
                             // 组装银行卡信息
-                            data = buildeData(customerBank, investorAccount);
+                            data = buildData(customerBank, investorAccount);
                         
             				//获取银行名称
         					if(StringUtils.isNotEmpty(investorAccount.getBankNo())) {
@@ -257,7 +257,7 @@ public class CustomerBankServiceImpl implements CustomerBankService {
      * @param data
      * @param investorAccount
      */
-    public CustomerBank buildeData(CustomerBank data, InvestorAccount investorAccount) {
+    public CustomerBank buildData(CustomerBank data, InvestorAccount investorAccount) {
         data.setCompanyCode(thirdConfig.getCompanyCode());
         data.setAccountNumber(investorAccount.getBankAccount());
         data.setAccountName(investorAccount.getAccountName());

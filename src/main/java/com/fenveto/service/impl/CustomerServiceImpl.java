@@ -71,7 +71,7 @@ public class CustomerServiceImpl implements CustomerService {
      * A key with no entry gives null. In cardMap several source codes share one card type, e.g.
      * "la" and "b" both give 8, so the mapping cannot be inverted.
      */
-    private static Map<String, Integer> investorMap = new HashMap();
+    private static Map<String, Integer> investorMap = new HashMap<>();
 //    investor_type字段映射: '个人投资者'=1，‘机构投资者’=2，'产品'=3
     private static Map<String, Integer> cardMap = new HashMap<>();
 

@@ -59,7 +59,7 @@ public class ProductFileServiceImpl implements ProductFileService {
      * 创建文件
      * @param content 内容
      */
-    private synchronized void createExcel(String content) {
+    private synchronized void appendFileNotFound(String content) {
         String outputStr = "/data/service/";
         String fileNameTemp = "file_not.txt";
         outputStr = outputStr + fileNameTemp;
@@ -70,10 +70,9 @@ public class ProductFileServiceImpl implements ProductFileService {
         FileOutputStream fos;
         try {
             fos = new FileOutputStream(file,true);
-            String outFileContent = content;
             // 防止中文乱码问题，字符集这里设置为UTF-8
             OutputStreamWriter osw = new OutputStreamWriter(fos, "utf-8");
-            osw.write(outFileContent);
+            osw.write(content);
             osw.write("\r\n");
             osw.close();
         } catch (Exception e) {
@@ -85,7 +84,7 @@ public class ProductFileServiceImpl implements ProductFileService {
     @Override
     public Integer pullProductFile() {
         Integer successNum = 0;
-        Integer falseNum = 0;
+        Integer failNum = 0;
         Integer result = 0;
         Integer limit = thirdConfig.getPageSize();
         Long companyCode = thirdConfig.getCompanyCode();
@@ -116,16 +115,15 @@ public class ProductFileServiceImpl implements ProductFileService {
                         ProductFile productFile = new ProductFile();
                         if (jkProductFile == null) {
                             log.info("文件对象不存在:{}", JSON.toJSONString(jkProductFile));
-                            falseNum++;
+                            failNum++;
                             continue;
                         }
                         String filePath = jkProductFile.getFilePath();
                         if (filePath == null) {
                             log.info("这个文件路径不存在，对象:{}", JSON.toJSONString(jkProductFile));
-                            falseNum++;
+                            failNum++;
                             continue;
                         }
-                        new File(filePath);
                         productFile.setIsDelete(0).setCompanyCode(thirdConfig.getCompanyCode()).setFileAuthority("[3]")
                                 .setDocumentType(3).setStartStatus(1).setTopStatus(0)
                                 .setFileHash(jkProductFile.getFileMD5())
@@ -143,7 +141,7 @@ public class ProductFileServiceImpl implements ProductFileService {
                         List<Product> products = productMapper.selectList(product.setJkProductId(jkProductFile.getProductId()).setIsDelete(0));
                         if (products == null || products.size() == 0) {
                             log.info("产品不存在：{}",jkProductFile.getProductId());
-                            falseNum++;
+                            failNum++;
                             continue;
                         }
                         product = null;
@@ -183,7 +181,7 @@ public class ProductFileServiceImpl implements ProductFileService {
                 offset = offset + limit;
             }
             stopWatch.stop();
-            log.info("产品文件数据信息从远山总共拉取数据:{},成功入直销库数据:{},有问题的数据:{},stopWatch.getTotalTimeMillis()", result, successNum,falseNum,stopWatch.getTotalTimeMillis());
+            log.info("产品文件数据信息从远山总共拉取数据:{},成功入直销库数据:{},有问题的数据:{},stopWatch.getTotalTimeMillis()", result, successNum,failNum,stopWatch.getTotalTimeMillis());
         } finally {
             RedisLock.releaseLock(redisLock, lock);
         }

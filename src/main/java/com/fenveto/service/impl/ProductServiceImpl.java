@@ -1,7 +1,6 @@
 package com.fenveto.service.impl;
 
 import com.alibaba.fastjson.JSON;
-import com.baomidou.mybatisplus.core.conditions.update.UpdateWrapper;
 import com.github.pagehelper.util.StringUtil;
 import com.fenveto.config.ThirdConfig;
 import com.fenveto.dtos.JkProduct;
@@ -185,7 +184,7 @@ public class ProductServiceImpl implements ProductService {
                     }
                     productElementTagDaily.setInvestmentStategy(productTagDaily.getStrategy());
                 }
-                product = fullProductElementTagDaily(jkProduct, product, productElementTagDaily, graphqlClient);
+                product = fillProductElementTagDaily(jkProduct, product, productElementTagDaily, graphqlClient);
                 // Share type "0" selects the main row, not its share-class rows.
                 Product data = productMapper.selectOneByCondition(new Product().setJkProductId(jkProduct.getProductId()).setJkShareType("0"));
                 if (data == null) {
@@ -295,7 +294,7 @@ public class ProductServiceImpl implements ProductService {
                         // null, so the row saved below is always the main row. The values
                         // dealProductName set above only survive inside the sub-share handling this
                         // call triggers.
-                        product = fullProductElementTagDaily(jkProductBasic, product, graphqlClient);
+                        product = fillProductBasic(jkProductBasic, product, graphqlClient);
 
                         //开户信息
                         if (Objects.nonNull(jkProductBasic.getAccount())) {
@@ -348,8 +347,6 @@ public class ProductServiceImpl implements ProductService {
                             // setting row exists.
                             ProductSetting one = productSettingRpcService.getOne(ProductSetting.builder().productId(data.getProductId()).build());
                             if (Objects.nonNull(one)) {
-                                UpdateWrapper<ProductSetting> updateWrapper = new UpdateWrapper<>();
-                                updateWrapper.eq("productSettingId", one.getProductSettingId());
                                 ProductSetting productSetting = ProductSettingBuilder.build(product.getProductId(), one.getProductSettingId(), sysProductSettingRsp, thirdConfig.getCompanyCode());
                                 productSettingRpcService.updateByPrimaryKeySelective(productSetting);
                                 insertProductTemplate(thirdConfig.getCompanyCode(), product.getProductId(), product.getProductFullName());
@@ -432,7 +429,7 @@ public class ProductServiceImpl implements ProductService {
         return rsp;
     }
 
-    private Product fullProductElementTagDaily(JkProduct jkProduct, Product product, ProductElementTagDaily productElementTagDaily, GraphqlClient graphqlClient) {
+    private Product fillProductElementTagDaily(JkProduct jkProduct, Product product, ProductElementTagDaily productElementTagDaily, GraphqlClient graphqlClient) {
         if (productElementTagDaily != null) {
             String riskRating = productElementTagDaily.getRiskRating();
             // Unlike the basic-info path, the remainder is parsed only when numeric; otherwise
@@ -480,7 +477,7 @@ public class ProductServiceImpl implements ProductService {
      * @param product
      * @return
      */
-    private Product fullProductElementTagDaily(JkProductBasic jkProductBasic, Product product, GraphqlClient graphqlClient) {
+    private Product fillProductBasic(JkProductBasic jkProductBasic, Product product, GraphqlClient graphqlClient) {
         // Publish status and authorities are defaults for new rows; for existing rows the caller
         // nulls them again before the selective update.
         product.setUpdateTime(new Date()).setIsDelete(0).setCompanyCode(thirdConfig.getCompanyCode()).setCurrency("人民币").setPublishStatus(1)
@@ -961,8 +958,6 @@ public class ProductServiceImpl implements ProductService {
             log.info("【产品数据同步】{}时同步产品标签数据，共拉取产品数:{}", DateUtils.getNow(), jkProductList.size());
 
             for (JkProductBasic jkProductBasic : jkProductBasicList) {
-                JkProduct filterJkProduct = jkProductList.stream().filter(jkProduct -> Objects.equals(jkProduct.getProductId(), jkProductBasic.getProductId()))
-                        .findFirst().orElse(null);
                 Product product = productMapper.selectOneByCondition(new Product().setJkProductId(jkProductBasic.getProductId()).setChunkID(jkProductBasic.getChunkID()).setIsDelete(0));
                 if (product != null) {
                     // The row read above is written back with the new clsType, so every other
@@ -985,28 +980,28 @@ public class ProductServiceImpl implements ProductService {
     /**
      * 删除开放日设置规则信息
      *
-     * @param product1
+     * @param product
      */
-    private void deleteProductDayInfo(Product product1) {
+    private void deleteProductDayInfo(Product product) {
         // Only subscription-type entries (openDayType 1 and openType 1) are removed.
-        int caNum = productCalendarMapper.delete(new ProductCalendar().setProductId(product1.getProductId())
+        int caNum = productCalendarMapper.delete(new ProductCalendar().setProductId(product.getProductId())
                 .setOpenDayType(1));
 
-        int dayNum = productDayMapper.delete(new ProductDay().setProductId(product1.getProductId()).setOpenType(1));
-        log.info("产品id为{},清除日历数据{}条,清除开放日规则数据{}条", product1.getProductId(), caNum, dayNum);
+        int dayNum = productDayMapper.delete(new ProductDay().setProductId(product.getProductId()).setOpenType(1));
+        log.info("产品id为{},清除日历数据{}条,清除开放日规则数据{}条", product.getProductId(), caNum, dayNum);
     }
 
     /**
      * 组装productDayInfo
      *
      * @param row
-     * @param product1
+     * @param product
      * @return
      */
-    private ProductDay initProductDay(TrustFundOpenDay row, Product product1) {
+    private ProductDay initProductDay(TrustFundOpenDay row, Product product) {
         ProductDay day = new ProductDay();
-        day.setProductId(product1.getProductId());
-        day.setProductName(product1.getProductName());
+        day.setProductId(product.getProductId());
+        day.setProductName(product.getProductName());
         //0申购，1赎回
         String openSource = row.getOpenSource();
         if ("0".equals(openSource)) {
@@ -1032,7 +1027,7 @@ public class ProductServiceImpl implements ProductService {
         if ("1".equals(row.getOpenType())) {
             tradeType.add(1);
             day.setTradeTypes(tradeType.toString());
-            productDay = productDayMapper.selectOneByCondition(new ProductDay().setProductId(product1.getProductId()).setTradeTypes(day.getTradeTypes()));
+            productDay = productDayMapper.selectOneByCondition(new ProductDay().setProductId(product.getProductId()).setTradeTypes(day.getTradeTypes()));
             flag = dealProductDay(productDay, day, flag);
             tradeType.clear();
             tradeType.add(2);
@@ -1045,7 +1040,7 @@ public class ProductServiceImpl implements ProductService {
             day.setTradeTypes(tradeType.toString());
         }
 
-        productDay = productDayMapper.selectOneByCondition(new ProductDay().setProductId(product1.getProductId()).setTradeTypes(day.getTradeTypes()));
+        productDay = productDayMapper.selectOneByCondition(new ProductDay().setProductId(product.getProductId()).setTradeTypes(day.getTradeTypes()));
         flag = dealProductDay(productDay, day, flag);
 
         String message = "更新";
@@ -1056,7 +1051,7 @@ public class ProductServiceImpl implements ProductService {
 
         // Re-reads the rule with the last trade types set, so the calendar entry gets the
         // productDayId actually stored.
-        return productDayMapper.selectOneByCondition(new ProductDay().setProductId(product1.getProductId()).setTradeTypes(day.getTradeTypes()));
+        return productDayMapper.selectOneByCondition(new ProductDay().setProductId(product.getProductId()).setTradeTypes(day.getTradeTypes()));
     }
 
     /**

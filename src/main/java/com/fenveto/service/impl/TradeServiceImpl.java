@@ -41,19 +41,19 @@ public class TradeServiceImpl implements TradeService {
      * also use, because they fill dividendType on dividend records, not tradeType. An unknown code
      * yields null.
      */
-    private static Map<String,Integer> buyType = new HashMap<>();
+    private static Map<String,Integer> actionTypeMap = new HashMap<>();
     static {
-        buyType.put("S",1);
-        buyType.put("P",2);
-        buyType.put("R",3);
-        buyType.put("FI",4);
-        buyType.put("FD",5);
-        buyType.put("NTO",6);
-        buyType.put("NTI",7);
-        buyType.put("I",8);
-        buyType.put("PFD",9);
-        buyType.put("DC",1);
-        buyType.put("DI",2);
+        actionTypeMap.put("S",1);
+        actionTypeMap.put("P",2);
+        actionTypeMap.put("R",3);
+        actionTypeMap.put("FI",4);
+        actionTypeMap.put("FD",5);
+        actionTypeMap.put("NTO",6);
+        actionTypeMap.put("NTI",7);
+        actionTypeMap.put("I",8);
+        actionTypeMap.put("PFD",9);
+        actionTypeMap.put("DC",1);
+        actionTypeMap.put("DI",2);
     }
     @Autowired
     private ThirdConfig thirdConfig;
@@ -173,13 +173,13 @@ public class TradeServiceImpl implements TradeService {
                         shareRecord.setProductId(product.getProductId());
                         shareRecord.setShareSeq(investorHoldShares.getSharesSeq());
                         shareRecord.setProductName(product.getProductName());
-                        boolean flag_text = false;
+                        boolean inserted = false;
                         if (data == null) {
                             if (netTime != null) {
                                 shareRecord.setShareDate(netTime);
                             }
                             shareRecord.setTradeShare(shares);
-                            flag_text = true;
+                            inserted = true;
                             shareRecord.setShareRecordId(GitUidUtils.getUid());
                             shareRecord.setCreateTime(new Date());
                             // This overwrites the update time parsed from TS above. The same happens
@@ -201,7 +201,7 @@ public class TradeServiceImpl implements TradeService {
                             shareRecordMapper.updateByPrimaryKeySelective(shareRecord);
                         }
                         String message = "更新";
-                        if (flag_text) {
+                        if (inserted) {
                             message = "新增";
                         }
                         log.info("【InvestorHoldShares】{}时{}持有人份额数据，数据:{}", DateUtils.getNow(), message, JSON.toJSONString(shareRecord));
@@ -316,7 +316,7 @@ public class TradeServiceImpl implements TradeService {
 
         DividendRecord dividendRecord = new DividendRecord();
         dividendRecord.setFundAcco(jkInvestorActionRecord.getFundAccount())
-                .setDividendType(buyType.get(jkInvestorActionRecord.getInvestorAction()))
+                .setDividendType(actionTypeMap.get(jkInvestorActionRecord.getInvestorAction()))
                 .setIsDelete(0)
                 .setUpdateFlg(0)
                 .setCompanyCode(thirdConfig.getCompanyCode())
@@ -402,7 +402,7 @@ public class TradeServiceImpl implements TradeService {
     private String saveActionRecord(JkInvestorActionRecord jkInvestorActionRecord,String syncTime){
         TradeRecord tradeRecord = new TradeRecord();
         tradeRecord.setTradeAccount(jkInvestorActionRecord.getFundAccount())
-                .setTradeType(buyType.get(jkInvestorActionRecord.getInvestorAction()))
+                .setTradeType(actionTypeMap.get(jkInvestorActionRecord.getInvestorAction()))
                 .setUpdateFlg(0)
                 .setIsDelete(0)
                 .setCompanyCode(thirdConfig.getCompanyCode())
@@ -431,18 +431,17 @@ public class TradeServiceImpl implements TradeService {
                 BigDecimal confirmAmount = jkInvestorActionRecord.getConfirmAmount();
                 log.info("交易类型：{},金额：{}，份额：{}，净值：{}",tradeRecord.getTradeType(),confirmAmount,confirmShare,confirmNetValue);
 
-                BigDecimal bigDecimal = new BigDecimal(0);
                 // compareTo == 1 means strictly positive. A positive confirm amount wins.
                 // Otherwise, with share and net value both positive, money is share × net value:
                 // 1000 × 1.2345 = 1234.5000, with scale 0 + 4. Otherwise money is 0.
-                if (jkInvestorActionRecord.getConfirmAmount() != null && confirmAmount.compareTo(bigDecimal) == 1){
+                if (jkInvestorActionRecord.getConfirmAmount() != null && confirmAmount.compareTo(BigDecimal.ZERO) == 1){
 
                     tradeRecord.setTradeMoney(confirmAmount);
-                }else if (confirmNetValue != null && confirmNetValue.compareTo(bigDecimal) == 1 && confirmShare != null && confirmShare.compareTo(bigDecimal) == 1) {
+                }else if (confirmNetValue != null && confirmNetValue.compareTo(BigDecimal.ZERO) == 1 && confirmShare != null && confirmShare.compareTo(BigDecimal.ZERO) == 1) {
                     log.info("进入乘机1");
                     tradeRecord.setTradeMoney(confirmShare.multiply(confirmNetValue));
                 }else {
-                    tradeRecord.setTradeMoney(bigDecimal);
+                    tradeRecord.setTradeMoney(BigDecimal.ZERO);
                 }
             }
         }
@@ -454,19 +453,18 @@ public class TradeServiceImpl implements TradeService {
                 BigDecimal reward = jkInvestorActionRecord.getPerformanceFee();
 
 
-                BigDecimal bigDecimal = new BigDecimal(0);
                 log.info("交易类型：{},金额：{}，份额：{}，净值：{}",tradeRecord.getTradeType(),reward,confirmShare,confirmNetValue);
                 // A positive performance fee becomes the trade money and also stays as reward.
                 // Otherwise, the reward becomes share × net value, or 0, and the trade money keeps
                 // the confirm amount.
-                if (reward != null &&   reward.compareTo(bigDecimal) == 1){
+                if (reward != null &&   reward.compareTo(BigDecimal.ZERO) == 1){
 
                     tradeRecord.setTradeMoney(reward);
-                }else if (confirmNetValue != null && confirmNetValue.compareTo(bigDecimal) == 1 &&  confirmShare != null && confirmShare.compareTo(bigDecimal) == 1) {
+                }else if (confirmNetValue != null && confirmNetValue.compareTo(BigDecimal.ZERO) == 1 &&  confirmShare != null && confirmShare.compareTo(BigDecimal.ZERO) == 1) {
                     log.info("进入乘机2");
                     tradeRecord.setReward(confirmShare.multiply(confirmNetValue));
                 }else {
-                    tradeRecord.setReward(bigDecimal);
+                    tradeRecord.setReward(BigDecimal.ZERO);
                 }
             }
         }
